@@ -1,0 +1,959 @@
+package com.solletra.claptofind.services;
+
+import android.Manifest;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.hardware.Camera;
+import android.media.AudioAttributes;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.BatteryManager;
+import android.os.Binder;
+import android.os.Build;
+import android.os.CountDownTimer;
+import android.os.IBinder;
+import android.os.Vibrator;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
+import android.support.v4.content.LocalBroadcastManager;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.core.CrashlyticsCore;
+import com.solletra.claptofind.R;
+import com.solletra.claptofind.activities.BlinkActivity;
+import com.solletra.claptofind.activities.MainActivity;
+import com.solletra.claptofind.activities.PauseDetectionActivity;
+import com.solletra.claptofind.utils.AppUtils;
+import com.solletra.claptofind.utils.PreferenceStore;
+import d.a.a_2;
+
+import pub.devrel.easypermissions.EasyPermissions;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+public class DetectClapService extends Service implements MediaPlayer.OnPreparedListener, ClapDetectionContracts.ClapDetectionListener {
+
+
+    private final IBinder binder = new LocalBinder();
+    private MediaPlayer mediaPlayer;
+    private Camera camera;
+    private Camera.Parameters parameters;
+    private NotificationManager notificationManager;
+    private boolean inCall;
+    private TelephonyManager telephonyManager;
+    private Vibrator vibrator;
+    private int interruptionFilter;
+    private AudioManager audioManager;
+    private ClapDetector clapDetector;
+    private ScreenReceiver screenReceiver;
+    private boolean charging;
+    private boolean screenOn;
+    private b.b.a.b_2 disposable;
+    private static boolean serviceRunning;
+
+    public static boolean isServiceRunning() {
+        return serviceRunning;
+    }
+
+    public static void launch(Context context) {
+        serviceRunning = true;
+        Intent intent = new Intent(context, DetectClapService.class);
+        context.startService(intent);
+    }
+
+    public static void launchTryMode(Context context) {
+        serviceRunning = true;
+        Intent intent = new Intent(context, DetectClapService.class);
+        intent.putExtra("TRY_MODE", true);
+        context.startService(intent);
+    }
+
+
+    public static void launchForeground(Context context) {
+        serviceRunning = true;
+        Intent intent = new Intent(context, DetectClapService.class);
+        context.startForegroundService(intent);
+    }
+
+    /**
+     * Returns true only when the "Schedule" preference is on, today is one of the selected days,
+     * and the current time falls strictly inside the start–stop window. Any other case, including
+     * an empty day list, returns false.
+     */
+    private boolean isPausedBySchedule() {
+        ArrayList<String> dayOfWeek = AppUtils.getWeekdayNames(false);
+        ArrayList<String> selectedDays = PreferenceStore.getStringList("repeat_days");
+        // The "EEEE" pattern gives the full weekday name in the default locale. The match is
+        // case-insensitive, so the names from AppUtils.getWeekdayNames must use the same locale to
+        // ever match.
+        String today = new SimpleDateFormat("EEEE").format(new Date());
+        a_2.b("today: " + today);
+        a_2.b("selectedDays: " + selectedDays);
+        if (PreferenceStore.getBoolean("Schedule", false) && selectedDays.size() > 0) {
+            for (int i = 0; i < selectedDays.size(); i++) {
+                // Each stored day is an index into the weekday name list, not a name. A
+                // non-numeric entry throws NumberFormatException, and an index past the list
+                // throws IndexOutOfBoundsException.
+                int day = Integer.parseInt(selectedDays.get(i));
+                if (today.equalsIgnoreCase(dayOfWeek.get(day))) {
+                    Date currentTime = new Date();
+                    Calendar c = Calendar.getInstance();
+                    c.setTime(currentTime);
+                    int currentHour = c.get(Calendar.HOUR_OF_DAY);
+                    int currentMinute = c.get(Calendar.MINUTE);
+
+                    long startMs = PreferenceStore.getLong("start_time_millisecond", PauseDetectionActivity.defaultStartMillis);
+                    long stopMs = PreferenceStore.getLong("stop_time_millisecond", PauseDetectionActivity.defaultStopMillis);
+                    // The current time is built from hour and minute only, so it is compared at
+                    // minute precision against start and stop values stored in the same
+                    // hours-and-minutes millisecond form.
+                    long currentTimeInMs = AppUtils.hoursMinutesToMillis(currentHour, currentMinute);
+                    a_2.b("Pausing");
+                    a_2.b("start" + startMs + "  " + AppUtils.hoursMinutesToMillis(7, 30));
+                    a_2.b("stop" + stopMs + "  " + AppUtils.hoursMinutesToMillis(11, 0));
+
+                    a_2.b("currentTimeInMs" + currentTimeInMs);
+
+                    // Both bounds are exclusive, so at exactly the start minute or the stop minute
+                    // detection is not paused.
+                    if (currentTimeInMs > startMs && currentTimeInMs < stopMs) {
+                        return true;
+                    }
+                } else {
+                    a_2.b("Not in pause detection day!");
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mediaPlayer) {
+        // Started only if it is not already playing, so a repeated prepare callback does not
+        // restart it.
+        if (!mediaPlayer.isPlaying()) {
+            mediaPlayer.start();
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        a_2.a("onCreate()");
+        serviceRunning = true;
+
+        telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+
+        if (telephonyManager != null)
+            telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+
+        b.a.a.a.c_2.a(this, new Crashlytics());
+
+        PreferenceStore.saveBoolean("startedFirstTime", true);
+        notificationManager = (NotificationManager)
+                getSystemService(Context.NOTIFICATION_SERVICE);
+
+        registerReceivers();
+
+        audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
+
+        clapDetector = new ClapDetector();
+        clapDetector.setListener(this);
+
+        broadcastRefreshUI(true);
+
+        // Registering with a null receiver returns the current sticky battery intent, so the
+        // charging state is known at once rather than only after the next battery change.
+        Intent batteryStatus = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+        // A full battery also counts as charging, so "Pause_when_charging" keeps detection paused
+        // while the device stays plugged in at 100%.
+        charging = status == BatteryManager.BATTERY_STATUS_CHARGING ||
+                status == BatteryManager.BATTERY_STATUS_FULL;
+
+        IntentFilter ifilter = new IntentFilter();
+        ifilter.addAction(Intent.ACTION_POWER_CONNECTED);
+        ifilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
+        ifilter.addAction(Intent.ACTION_BATTERY_CHANGED);
+        registerReceiver(batteryReceiver, ifilter);
+
+        // The result is discarded. The pause decision that matters is made again in
+        // updateDetectionState.
+        isPausedBySchedule();
+
+    }
+
+    private void broadcastRefreshUI(boolean serviceOn) {
+        Intent intent = new Intent("action_refresh_ui");
+        intent.putExtra("service_on", serviceOn);
+        LocalBroadcastManager.getInstance(this).a(intent);
+    }
+
+    private void showIdleNotification() {
+        showNotification("", R.drawable.ic_stat_name);
+    }
+
+    /**
+     * Does nothing in try mode, so a trial run never posts or replaces the foreground
+     * notification.
+     */
+    private void showNotification(String content, int iconId) {
+
+        if (tryMode) return;
+
+        // The old foreground notification is dropped first and the same id 121017 is posted again
+        // below, so each call replaces the status shown in the shade.
+        stopForeground(true);
+
+        // An empty content means the idle state. The wording depends on whether detection is tied
+        // to the screen being locked.
+        if (TextUtils.isEmpty(content)) {
+            if (PreferenceStore.getBoolean("ScreenLock", true)) {
+
+                content = getString(R.string.lock_screen_notification);
+            } else {
+                content = getString(R.string.waiting_for_clap);
+            }
+        }
+
+        // The status is also broadcast and saved, so the UI shows the same text as the
+        // notification.
+        broadcastStatus(content);
+
+
+        Intent notificationIntent = new Intent(this, MainActivity.class);
+        PendingIntent pendingIntent =
+                PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        Bitmap largeIcon = BitmapFactory.decodeResource(getResources(),
+                R.mipmap.ic_launcher);
+
+        notificationManager.cancelAll();
+
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "clap-to-find-notification-channel")
+                .a(iconId)
+                .setLargeIcon(largeIcon)
+                .a((CharSequence) getString(R.string.running))
+                .c(true)
+                .d(-1)
+                .b((CharSequence) content)
+                .a(pendingIntent)
+                .a(true);
+
+        // Notification channels exist only from Android O. Creating a channel with an existing id
+        // is allowed and leaves the user's settings for it in place. Low importance keeps the
+        // status notification silent.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            String channelName = getString(R.string.app_name);
+            int importance = NotificationManager.IMPORTANCE_LOW;
+            NotificationChannel notificationChannel = new NotificationChannel("clap-to-find-notification-channel", channelName, importance);
+            notificationChannel.enableLights(false);
+            notificationChannel.enableVibration(false);
+            notificationChannel.setShowBadge(false);
+            notificationManager.createNotificationChannel(notificationChannel);
+            notificationBuilder.b(notificationChannel.getId());
+        }
+
+
+        startForeground(121017, notificationBuilder.a());
+    }
+
+    private void broadcastStatus(String content) {
+        Intent intent = new Intent("UPDATE_STATUS");
+        intent.putExtra("status", content);
+        LocalBroadcastManager.getInstance(this).a(intent);
+        PreferenceStore.saveString("status", content);
+    }
+
+    private void registerReceivers() {
+        if (PreferenceStore.getBoolean("ScreenLock", true)) {
+            screenReceiver = new ScreenReceiver();
+            IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+            screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+            registerReceiver(screenReceiver, screenFilter);
+        }
+        LocalBroadcastManager.getInstance(this).registerReceiver(stopServiceReceiver, new IntentFilter("stop_service_action"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(stopServiceChangedReceiver, new IntentFilter("stop_service_changed_action"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(stopAlertReceiver, new IntentFilter("stop_alert_action"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(pauseResumeReceiver, new IntentFilter("pause_detection_action"));
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+
+    public void startDetection() {
+        // Any running detection is stopped first, so calling this twice does not start the
+        // detector on top of itself.
+        stopDetection(false);
+
+        // Without microphone permission, detection is not attempted. The user sees a paused
+        // notification instead.
+        if (!EasyPermissions.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
+            a_2.b("Has no RECORD_AUDIO permission");
+            showNotification(getString(R.string.permission_not_granted_message),
+                    R.drawable.ic_paused_clap_detection_notification);
+            return;
+        }
+
+        try {
+            clapDetector.start();
+        } catch (RuntimeException e) {
+            a_2.b(e.getMessage());
+            broadcastStatus("Microphone might be already in use!");
+            broadcastRefreshUI(false);
+            stopSelf();
+        } catch (IOException e) {
+
+        }
+    }
+
+    public void resumeDetection() {
+        updateDetectionState();
+    }
+
+    /**
+     * The checks run in priority order: try mode, active call, music playing, charging pause,
+     * schedule pause, then screen-lock mode. The first one that matches decides whether detection
+     * runs.
+     */
+    private void updateDetectionState() {
+        if (tryMode) {
+            startDetection();
+            return;
+        }
+
+        // During a call nothing is changed. PhoneCallListener resumes detection when the call
+        // state returns to idle.
+        if (inCall) return;
+
+        // ScreenReceiver writes true to "screen_state" when the screen turns off. With ScreenLock
+        // on, detection therefore runs only while the screen is off.
+        screenOn = PreferenceStore.getBoolean("screen_state", false);
+
+        // Music playing through the speaker would be heard by the detector, so detection is paused
+        // while it plays.
+        if (audioManager.isMusicActive()) {
+            a_2.b("Music is playing!");
+            showNotification(getString(R.string.pause_detection_music_is_playing),
+                    R.drawable.ic_paused_clap_detection_notification);
+            stopDetection(false);
+        } else if (charging && PreferenceStore.getBoolean("Pause_when_charging", false)) {
+            showNotification(getString(R.string.paused_detection_when_charging),
+                    R.drawable.ic_paused_clap_detection_notification);
+            stopDetection(false);
+        } else if (isPausedBySchedule()) {
+            showNotification
+                    (String.format(getString(R.string.pause_detection_notification), PreferenceStore.getString("start_time", "7:30"), PreferenceStore.getString("stop_time", "11:00")),
+                            R.drawable.ic_paused_clap_detection_notification);
+            stopDetection(false);
+        } else if (PreferenceStore.getBoolean("ScreenLock", true)) {
+            if (screenOn) {
+                showIdleNotification();
+                startDetection();
+            } else {
+                showIdleNotification();
+            }
+        } else {
+            showIdleNotification();
+            startDetection();
+        }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // The intent is null when the system restarts a sticky service. tryMode is only ever set
+        // to true here and is never cleared, so it lasts for the life of this instance.
+        if (intent != null) {
+            if (intent.getBooleanExtra("TRY_MODE", false)) {
+                tryMode = true;
+            }
+        }
+
+        updateDetectionState();
+        // keep running until explicitly stopped and get restarted if the process is killed
+        return START_STICKY;
+    }
+
+    /**
+     * The pending clap count is reset, and detection stops before the alert makes noise, so the
+     * alert sound is not picked up as more claps.
+     */
+    private void startAlert() {
+        clapCount = 0;
+        a_2.b("Start Alert!");
+        stopDetection(true);
+        try {
+            // The screen receiver is removed during the alert, so the screen turning on for
+            // BlinkActivity does not send stop_service_changed_action. stopAlertReceiver registers
+            // it again.
+            if (screenReceiver != null) {
+                unregisterReceiver(screenReceiver);
+                screenReceiver = null;
+            }
+        } catch (Exception e) {
+            a_2.b("ScreenReceiver: " + e.getMessage());
+            CrashlyticsCore.getInstance().logException(e);
+        }
+        launchBlinkActivity();
+        playSound();
+        startVibration();
+        startFlashing();
+    }
+
+    /**
+     * Reverses startAlert. The clap count shown in the UI is reset, and the Do Not Disturb filter
+     * saved before the alert is restored only when it is in the known range and policy access is
+     * still granted.
+     */
+    private void stopAlert() {
+        broadcastClapCount(0);
+        try {
+            cancelVibration();
+            stopSound();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (notificationManager.isNotificationPolicyAccessGranted()) {
+                    if (interruptionFilter >= NotificationManager.INTERRUPTION_FILTER_UNKNOWN && interruptionFilter <= NotificationManager.INTERRUPTION_FILTER_ALARMS) {
+                        notificationManager.setInterruptionFilter(interruptionFilter);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            CrashlyticsCore.getInstance().logException(e);
+        } finally {
+            // The camera is released even if restoring sound or the filter throws, so the torch is
+            // not left on.
+            releaseCamera();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        a_2.b("onDestroy");
+
+        // PowerButtonService is stopped only when both PIN preferences are on.
+        if (PreferenceStore.getBoolean("KEY_PIN_CODE_ENABLE", false) && PreferenceStore.getBoolean("KEY_ASK_PIN_CODE", false)) {
+            stopService(new Intent(this, PowerButtonService.class));
+        }
+
+        broadcastRefreshUI(false);
+
+        unregisterReceiver(batteryReceiver);
+
+        broadcastStatus("");
+
+        notificationManager.cancelAll();
+
+        serviceRunning = false;
+
+        // false keeps the notification in place; cancelAll above has already removed it.
+        stopForeground(false);
+
+        try {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(stopServiceReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(stopServiceChangedReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(stopAlertReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(pauseResumeReceiver);
+            if (screenReceiver != null) {
+                unregisterReceiver(screenReceiver);
+            }
+        } catch (Exception e) {
+            Log.e("DETECT_CLAP_SERVICE", "error: " + e.getMessage());
+        }
+        // The detector, alert and player are shut down after the receivers are removed, so no
+        // broadcast restarts them during teardown.
+        stopDetection(true);
+        stopAlert();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
+            mediaPlayer.reset();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        // Listening for LISTEN_NONE detaches the call listener, which would otherwise keep this
+        // service referenced.
+        telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        LocalBroadcastManager.getInstance(this).a(new Intent("service_destroyed_event"));
+        super.onDestroy();
+    }
+
+    /**
+     * Stops detection and analysis of audio data.
+     */
+    public void stopDetection(boolean resetDetectorState) {
+        try {
+            a_2.b("Stop detect clap");
+            clapDetector.stop();
+        } catch (Exception e) {
+            Log.e("DETECT_CLAP_SERVICE", "error: " + e.getMessage());
+        }
+    }
+
+    public void cancelVibration() {
+        if (vibrator != null && vibrator.hasVibrator()) {
+            vibrator.cancel();
+        }
+    }
+
+    private void stopSound() {
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+        }
+    }
+
+    /**
+     * The flash timer is disposed before the torch is switched off, so a pending tick cannot turn
+     * the torch back on after release.
+     */
+    private void releaseCamera() {
+        if (disposable != null && !disposable.b()) {
+            disposable.a();
+        }
+        try {
+            if (camera != null) {
+                parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                camera.setParameters(parameters);
+                camera.stopPreview();
+                camera.release();
+                camera = null;
+            }
+        } catch (Exception e) {
+            CrashlyticsCore.getInstance().logException(e);
+        } finally {
+            if (camera != null) {
+                camera.release();
+            }
+        }
+    }
+
+    /**
+     * Under Do Not Disturb without policy access, vibration is skipped. When access exists, the
+     * current filter is saved for stopAlert and then lifted to allow everything.
+     */
+    public void startVibration() {
+        if (!PreferenceStore.getBoolean("Vibrate", true))
+            return;
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (AppUtils.isInterruptionFilterActive(this)) {
+                    if (notificationManager.isNotificationPolicyAccessGranted()) {
+                        interruptionFilter = notificationManager.getCurrentInterruptionFilter();
+                        a_2.b("currentInterruptionFilter: " + interruptionFilter);
+                        notificationManager.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_ALL);
+                    } else {
+                        return;
+                    }
+                }
+            }
+            vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+            // The ringer is forced to normal mode so that vibration is not suppressed by silent
+            // mode.
+            audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+            // The pattern is a 0 ms delay, 100 ms on, 200 ms off, 300 ms on and 400 ms off. Repeat
+            // index 0 loops it until cancelVibration.
+            long[] pattern = {0, 100, 200, 300, 400};
+            vibrator.vibrate(pattern, 0);
+        } catch (Exception e) {
+            CrashlyticsCore.getInstance().logException(e);
+        }
+    }
+
+    /**
+     * Not shown in try mode. On KitKat and below, MainActivity is placed beneath BlinkActivity, so
+     * Back from the blink screen lands in the app.
+     */
+    public void launchBlinkActivity() {
+        if (tryMode) return;
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
+            Intent resultIntent = new Intent(this, MainActivity.class);
+            resultIntent.putExtra("FROM", "TaskBackStack_of_BlinkActivity");
+            Intent backToMainIntent = new Intent(this, BlinkActivity.class);
+            backToMainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // FLAG_ONE_SHOT lets this pending intent be sent only once; request code 101 keeps it
+            // separate from other pending intents.
+            PendingIntent pendingIntent = PendingIntent.getActivities(this, 101, new Intent[]{resultIntent, backToMainIntent}, PendingIntent.FLAG_ONE_SHOT);
+            try {
+                pendingIntent.send();
+            } catch (PendingIntent.CanceledException e) {
+                e.printStackTrace();
+            }
+        } else {
+            Intent intent = new Intent(this, BlinkActivity.class);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.a(this);
+            stackBuilder.addParentStack(BlinkActivity.class);
+            stackBuilder.a(intent);
+            // The back-stack entry is marked with "FROM" so MainActivity can tell that it was
+            // opened behind BlinkActivity.
+            Intent resultIntent = stackBuilder.a(0);
+            if (resultIntent != null) {
+                resultIntent.putExtra("FROM", "TaskBackStack_of_BlinkActivity");
+            }
+
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+
+            stackBuilder.a();
+        }
+    }
+
+    /**
+     * Silently skips sound if it is turned off, if storage permission is missing, or if Do Not
+     * Disturb is active without policy access. Otherwise it saves the filter and lifts it like
+     * startVibration.
+     */
+    public void playSound() {
+        String lastSoundPath = "";
+        if (!PreferenceStore.getBoolean("Sound", true))
+            return;
+        if (!EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE))
+            return;
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (AppUtils.isInterruptionFilterActive(this)) {
+                    if (notificationManager.isNotificationPolicyAccessGranted()) {
+                        interruptionFilter = notificationManager.getCurrentInterruptionFilter();
+
+                        a_2.b("currentInterruptionFilter: " + interruptionFilter);
+
+                        notificationManager.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_ALL);
+                    } else {
+                        return;
+                    }
+                }
+            }
+            // Media and ring volumes are set to maximum so the alert is audible. The previous
+            // levels are not restored.
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_RING, audioManager.getStreamMaxVolume(AudioManager.STREAM_RING), 0);
+
+            lastSoundPath = PreferenceStore.getString("SoundPath", "");
+            a_2.b("Sound path: " + lastSoundPath);
+        } catch (Exception e) {
+            a_2.b(e.getMessage());
+        }
+        // A new player is created on every alert. Only the last one is kept in mediaPlayer for
+        // stopSound and onDestroy.
+        mediaPlayer = new MediaPlayer();
+        mediaPlayer.setOnPreparedListener(this);
+        // A non-zero "Sound_type" treats SoundPath as a file path and plays it once. Type 0 parses
+        // it as a Uri and loops it. Playback starts in onPrepared.
+        if (PreferenceStore.getInt("Sound_type", 0) != 0) {
+            try {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                } else {
+                    AudioAttributes audioAttributes = new AudioAttributes.Builder()
+                            .setUsage(AudioAttributes.USAGE_MEDIA)
+                            .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
+                            .build();
+                    mediaPlayer.setAudioAttributes(audioAttributes);
+                }
+
+                mediaPlayer.setDataSource(lastSoundPath);
+                mediaPlayer.prepareAsync();
+            } catch (IllegalArgumentException | IOException | IllegalStateException e) {
+                e.printStackTrace();
+                a_2.b(e.getMessage());
+            }
+        } else {
+            try {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                } else {
+                    AudioAttributes audioAttributes = new AudioAttributes.Builder()
+                            .setUsage(AudioAttributes.USAGE_MEDIA)
+                            .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
+                            .build();
+                    mediaPlayer.setAudioAttributes(audioAttributes);
+                }
+                mediaPlayer.setLooping(true);
+                mediaPlayer.setDataSource(getApplicationContext(),
+                        Uri.parse(lastSoundPath));
+                mediaPlayer.prepareAsync();
+            } catch (IllegalArgumentException | IOException | IllegalStateException e) {
+                e.printStackTrace();
+                a_2.b(e.getMessage());
+                CrashlyticsCore.getInstance().logException(e);
+            } catch (NullPointerException e) {
+                CrashlyticsCore.getInstance().logException(e);
+            }
+        }
+    }
+
+    private void startFlashing() {
+        if (!PreferenceStore.getBoolean("Flash", true))
+            return;
+        if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA))
+            return;
+        try {
+            if (camera != null) {
+                releaseCamera();
+            }
+            // Camera 0 is opened. Any camera left open is released first, because the legacy
+            // Camera API allows only one open handle.
+            camera = Camera.open(0);
+            parameters = camera.getParameters();
+            if (camera == null || parameters == null) {
+                a_2.b("Camera or params = null");
+                return;
+            }
+
+            // torch goes on and off every 400 ms
+            disposable = b.b.b_2.a(0L, 400L, TimeUnit.MILLISECONDS)
+                    .a(b.b.g.a_2.b())
+                    .b(b.b.g.a_2.b()).c(new b.b.e.a_2() {
+                        @Override
+                        public void a_(Object value) {
+                            toggleFlash((Long) value);
+                        }
+
+                        public void toggleFlash(Long tick) {
+                            // Ticks after the service has stopped are ignored, so the torch is not
+                            // relit after shutdown.
+                            if (!AppUtils.isServiceRunning(DetectClapService.class, DetectClapService.this))
+                                return;
+
+                            try {
+                                if (camera == null) return;
+                                // Even ticks turn the torch on and odd ticks turn it off. Preview
+                                // is started and stopped with it, because some devices light the
+                                // torch only while a preview runs.
+                                if (tick.intValue() % 2 == 0) {
+                                    parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+                                    camera.setParameters(parameters);
+                                    camera.startPreview();
+                                } else {
+                                    parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                                    camera.setParameters(parameters);
+                                    camera.stopPreview();
+                                }
+                            } catch (Exception e) {
+                                CrashlyticsCore.getInstance().logException(e);
+                            }
+                        }
+
+                        @Override
+                        public void a(Throwable e) {
+                            a_2.b("onError: " + e.getMessage());
+
+                        }
+
+                        @Override
+                        public void z_() {
+                            a_2.b("onCompleted");
+                        }
+                    });
+
+        } catch (Exception e) {
+            CrashlyticsCore.getInstance().logException(e);
+        }
+    }
+
+    @Override
+    public void onClapDetected() {
+        startAlert();
+    }
+
+
+    @Override
+    public void onAlertDismissed() {
+
+    }
+
+    public class LocalBinder extends Binder {
+    }
+
+    /**
+     * Any ringing or answered call stops the detector, since speech and ringtones could be taken
+     * as claps. Detection resumes when the call state returns to idle.
+     */
+    public class PhoneCallListener extends PhoneStateListener {
+
+        PhoneCallListener() {
+        }
+
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber) {
+
+            switch (state) {
+                case TelephonyManager.CALL_STATE_IDLE:
+                    a_2.b("idle");
+                    inCall = false;
+                    resumeDetection();
+                    break;
+                case TelephonyManager.CALL_STATE_OFFHOOK:
+                    a_2.b("Answering");
+                    inCall = true;
+                    // Checking isRunning avoids stopping a detector that was never started.
+                    if (clapDetector != null && clapDetector.isRunning()) {
+                        stopDetection(true);
+                    }
+                    break;
+                case TelephonyManager.CALL_STATE_RINGING:
+                    a_2.b("Call is ringing");
+                    inCall = true;
+                    if (clapDetector != null && clapDetector.isRunning()) {
+                        stopDetection(true);
+                    }
+                    break;
+                default:
+                    break;
+            }
+
+            super.onCallStateChanged(state, incomingNumber);
+        }
+    }
+
+    private PhoneCallListener phoneListener = new PhoneCallListener();
+    int clapCount = 0;
+    private boolean tryMode = false;
+
+    @Override
+    public void onClapCountChanged(int repeatCount) {
+        broadcastClapCount(repeatCount);
+    }
+
+    private void broadcastClapCount(int clapCount) {
+        Intent intent = new Intent("clap_count_pref");
+        intent.putExtra("clap_count", clapCount);
+        LocalBroadcastManager.getInstance(getApplicationContext()).a(intent);
+    }
+
+    /**
+     * ScreenReceiver sends this action when the screen turns on in ScreenLock mode. Detection
+     * stops, but the service keeps running.
+     */
+    private BroadcastReceiver stopServiceChangedReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            stopDetection(true);
+        }
+    };
+
+    private BroadcastReceiver stopServiceReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // The flag is cleared before stopSelf, so isServiceRunning reports false even before
+            // onDestroy runs.
+            serviceRunning = false;
+            stopSelf();
+        }
+    };
+
+    /**
+     * The screen receiver is registered again because startAlert removed it. Detection resumes
+     * here only outside ScreenLock mode; in that mode, the next screen-off resumes it.
+     */
+    private BroadcastReceiver stopAlertReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            registerReceivers();
+            stopAlert();
+            if (clapDetector != null && clapDetector.isRunning()) {
+                if (!PreferenceStore.getBoolean("ScreenLock", true)) {
+                    resumeDetection();
+                }
+            }
+        }
+    };
+
+    /**
+     * Without "Pause_when_charging", only the charging flag is updated; the detection state is
+     * left alone.
+     */
+    private BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+            int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+
+            charging = status == BatteryManager.BATTERY_STATUS_CHARGING
+                    ||
+                    status == BatteryManager.BATTERY_STATUS_FULL;
+
+            if (!PreferenceStore.getBoolean("Pause_when_charging", false))
+                return;
+
+            if (charging) {
+                showNotification(getString(R.string.paused_detection_when_charging)
+                        , R.drawable.ic_paused_clap_detection_notification);
+                stopDetection(false);
+            } else {
+                resumeDetection();
+            }
+        }
+    };
+
+    private BroadcastReceiver pauseResumeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+            a_2.b("pauseResumeReceiver");
+            boolean pauseDetection = isPausedBySchedule();
+            a_2.b("check pause: " + pauseDetection);
+            updateDetectionState();
+        }
+    };
+
+    /**
+     * A 600 ms one-shot timer with 50 ms ticks clears clapCount when it finishes.
+     */
+    private CountDownTimer resetTimer = new CountDownTimer(600, 50) {
+
+        public void onTick(long millisUntilFinished) {
+
+        }
+
+        public void onFinish() {
+            a_2.b("Reset count claps");
+            clapCount = 0;
+            resetTimer.cancel();
+        }
+    };
+
+    /**
+     * Ignored in try mode. When the screen turns off, screen_state is set to true and the service
+     * is started again so detection runs. When the screen turns on, screen_state is cleared and
+     * detection is stopped.
+     */
+    public class ScreenReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+            a_2.b("ScreenReceiver onRecieve");
+            if (tryMode) return;
+            if (intent == null || intent.getAction() == null) return;
+            if (intent.getAction().equalsIgnoreCase(Intent.ACTION_SCREEN_OFF)) {
+                if (PreferenceStore.getBoolean("ScreenLock", true)) {
+                    PreferenceStore.saveBoolean("screen_state", true);
+                    DetectClapService.launch(context);
+                }
+            } else if (intent.getAction().equalsIgnoreCase(Intent.ACTION_SCREEN_ON)) {
+                PreferenceStore.saveBoolean("screen_state", false);
+                LocalBroadcastManager.getInstance(context).a(new Intent("stop_service_changed_action"));
+            }
+        }
+    }
+}
