@@ -55,7 +55,7 @@ public abstract class BaseDiscountActivity extends IapBaseActivity {
         SkuDetails productDetails = findProduct(getProductId());
         Button button = findViewById(R.id.btn_purchase);
         if (productDetails != null) {
-            button.setText(String.format(getString(R.string.unlock_everything_for), productDetails.f, productDetails.e));
+            button.setText(String.format(getString(R.string.unlock_everything_for), productDetails.priceValue, productDetails.currency));
         }
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,7 +67,7 @@ public abstract class BaseDiscountActivity extends IapBaseActivity {
         StrikeThroughTextView oldPrice = findViewById(R.id.btn_old_price);
         SkuDetails transactionDetails = findProduct(getCampaignSku());
         if (transactionDetails != null) {
-            oldPrice.setText(String.format(getString(R.string.old_price), transactionDetails.f, transactionDetails.e));
+            oldPrice.setText(String.format(getString(R.string.old_price), transactionDetails.priceValue, transactionDetails.currency));
         }
     }
 

@@ -22,4 +22,11 @@ public class FAQActivity_ViewBinding implements Unbinder {
     target.adBanner = Utils.findRequiredViewAsType(source, R.id.adView_banner, "field 'adBanner'", AdView.class);
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
+
+  @Override
+  public void unbind() {
+    FAQActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+  }
 }

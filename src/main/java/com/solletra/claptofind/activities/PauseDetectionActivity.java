@@ -30,7 +30,7 @@ import com.solletra.claptofind.utils.FontUtils;
 import com.solletra.claptofind.utils.PreferenceStore;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
-import logging.core.Logger;
+import logging.Logger;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class PauseDetectionActivity extends BaseActivity {
         loadBannerAd(adView);
         loadCampaign();
 
-        AnalyticsLogger.setCurrentScreen(this, PauseDetectionActivity.class.getSimpleName(), null);
+        firebaseAnalytics.setCurrentScreen(this, PauseDetectionActivity.class.getSimpleName(), null);
     }
 
     private void loadCampaign() {
@@ -104,7 +104,7 @@ public class PauseDetectionActivity extends BaseActivity {
         tvStartTime.setText(PreferenceStore.getString2("start_time", "7:30"));
         tvStopTime.setText(PreferenceStore.getString2("stop_time", "11:00"));
         selectedDays = PreferenceStore.getStringList("repeat_days");
-        Logger.log("Selected days: " + selectedDays);
+        Logger.debug("Selected days: " + selectedDays);
 
         // Assumes the weekday list has no more entries than the seven bound day buttons, otherwise
         // the loop runs past the end of dayButtons.
@@ -218,16 +218,16 @@ public class PauseDetectionActivity extends BaseActivity {
         if (scheduleChanged) {
             new MaterialDialog.Builder(this)
                     .typeface("Montserrat-Medium.ttf", "Montserrat-Regular.ttf")
-                    .a(R.string.save_changes_confirm_question)
-                    .d(R.string.dialog_positive_button)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .content(R.string.save_changes_confirm_question)
+                    .positiveText(R.string.dialog_positive_button)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             saveSchedule();
                         }
                     })
-                    .e(R.string.dialog_negative_button)
-                    .b(new MaterialDialog.SingleButtonCallback() {
+                    .negativeText(R.string.dialog_negative_button)
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             // Declining to save turns the schedule off before closing, not just
@@ -237,7 +237,7 @@ public class PauseDetectionActivity extends BaseActivity {
                         }
                     })
 
-                    .c();
+                    .show();
         } else {
             finish();
         }
@@ -263,7 +263,7 @@ public class PauseDetectionActivity extends BaseActivity {
     void saveSchedule() {
         // Saving needs microphone access first; when it is missing, saving resumes in
         // onRequestPermissionsResult once access is granted.
-        int permissionRECORD_AUDIO = ActivityCompat.a(getApplicationContext(), Manifest.permission.RECORD_AUDIO);
+        int permissionRECORD_AUDIO = ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.RECORD_AUDIO);
         if (permissionRECORD_AUDIO != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.RECORD_AUDIO
@@ -320,7 +320,7 @@ public class PauseDetectionActivity extends BaseActivity {
             }
 
             // Runs even when nothing changed, so jobs are always rebuilt from the stored times.
-            JobManager.instance().c();
+            JobManager.instance().cancelAll();
 
             // Reads back the stored values rather than the local fields, so an end left unchanged
             // this session is still scheduled.
@@ -328,7 +328,7 @@ public class PauseDetectionActivity extends BaseActivity {
             ResumeServiceJob.schedule(PreferenceStore.getLong2("stop_time_millisecond", defaultStopMillis));
 
             // Tells local receivers the schedule was updated before the screen closes.
-            LocalBroadcastManager.getInstance(getApplicationContext()).a(new Intent("pause_detection_action"));
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("pause_detection_action"));
 
             finish();
         }

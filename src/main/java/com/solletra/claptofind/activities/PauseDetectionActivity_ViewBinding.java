@@ -37,11 +37,11 @@ public class PauseDetectionActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvStartTime = Utils.a(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
-        target.tvStopTime = Utils.a(source, R.id.tv_stop_time, "field 'tvStopTime'", TextView.class);
+        target.tvStartTime = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
+        target.tvStopTime = Utils.findRequiredViewAsType(source, R.id.tv_stop_time, "field 'tvStopTime'", TextView.class);
         // The quit button is bound both as a field and as the trigger for quit.
         view = Utils.findRequiredView(source, R.id.btn_quit, "field 'btnQuit' and method 'quit'");
-        target.btnQuit = Utils.b(view, R.id.btn_quit, "field 'btnQuit'", Button.class);
+        target.btnQuit = Utils.castView(view, R.id.btn_quit, "field 'btnQuit'", Button.class);
         viewBtnQuit = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -52,7 +52,7 @@ public class PauseDetectionActivity_ViewBinding implements Unbinder {
         // The save button goes straight to saveSchedule, so the microphone check happens on every
         // tap.
         view = Utils.findRequiredView(source, R.id.btn_save, "field 'btnSave' and method 'saveSchedule'");
-        target.btnSave = Utils.b(view, R.id.btn_save, "field 'btnSave'", Button.class);
+        target.btnSave = Utils.castView(view, R.id.btn_save, "field 'btnSave'", Button.class);
         viewBtnSave = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,7 +60,7 @@ public class PauseDetectionActivity_ViewBinding implements Unbinder {
                 target.saveSchedule();
             }
         });
-        target.adView = Utils.a(source, R.id.adView_banner, "field 'adView'", com.google.android.gms.ads.AdView.class);
+        target.adView = Utils.findRequiredViewAsType(source, R.id.adView_banner, "field 'adView'", com.google.android.gms.ads.AdView.class);
         // All seven day buttons share one handler, and the tapped view is cast to Button and
         // passed in so its tag picks the day.
         view = Utils.findRequiredView(source, R.id.btn_t2, "method 'onDayInWeekClicked'");
@@ -140,13 +140,20 @@ public class PauseDetectionActivity_ViewBinding implements Unbinder {
         });
         // The list order follows the ids from btn_t2 to btn_cn, which is the order loadCampaign
         // uses when it sets day labels by index.
-        target.dayButtons = Utils.a(
-                Utils.a(source, R.id.btn_t2, "field 'dayButtons'", Button.class), 
-                Utils.a(source, R.id.btn_t3, "field 'dayButtons'", Button.class), 
-                Utils.a(source, R.id.btn_t4, "field 'dayButtons'", Button.class), 
-                Utils.a(source, R.id.btn_t5, "field 'dayButtons'", Button.class), 
-                Utils.a(source, R.id.btn_t6, "field 'dayButtons'", Button.class), 
-                Utils.a(source, R.id.btn_t7, "field 'dayButtons'", Button.class), 
-                Utils.a(source, R.id.btn_cn, "field 'dayButtons'", Button.class));
+        target.dayButtons = Utils.listOf(
+                Utils.findRequiredViewAsType(source, R.id.btn_t2, "field 'dayButtons'", Button.class), 
+                Utils.findRequiredViewAsType(source, R.id.btn_t3, "field 'dayButtons'", Button.class), 
+                Utils.findRequiredViewAsType(source, R.id.btn_t4, "field 'dayButtons'", Button.class), 
+                Utils.findRequiredViewAsType(source, R.id.btn_t5, "field 'dayButtons'", Button.class), 
+                Utils.findRequiredViewAsType(source, R.id.btn_t6, "field 'dayButtons'", Button.class), 
+                Utils.findRequiredViewAsType(source, R.id.btn_t7, "field 'dayButtons'", Button.class), 
+                Utils.findRequiredViewAsType(source, R.id.btn_cn, "field 'dayButtons'", Button.class));
+    }
+
+    @Override
+    public void unbind() {
+        PauseDetectionActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
     }
 }

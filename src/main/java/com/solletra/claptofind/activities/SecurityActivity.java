@@ -51,8 +51,8 @@ public class SecurityActivity extends BaseActivity {
         setContentView(R.layout.activity_security);
         ButterKnife.bind(SecurityActivity.this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         applyToolbarFont(this, toolbar);
         resetShareProgress();
 

@@ -28,11 +28,11 @@ public class SecurityActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         // The PIN switch is bound as a field and its click goes to onPinClicked, while dragging is
         // blocked in the activity.
         view = Utils.findRequiredView(source, R.id.switch_pin, "field 'switchPin' and method 'onPinClicked'");
-        target.switchPin = Utils.b(view, R.id.switch_pin, "field 'switchPin'", SwitchCompat.class);
+        target.switchPin = Utils.castView(view, R.id.switch_pin, "field 'switchPin'", SwitchCompat.class);
         viewSwitchPin = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -42,7 +42,7 @@ public class SecurityActivity_ViewBinding implements Unbinder {
         });
         // The checkbox and the row around it both lead to the same ask-before-shutdown toggle.
         view = Utils.findRequiredView(source, R.id.cb_ask_pin_before_shutdown, "field 'cbAskPINBeforeShutdown' and method 'onAskPINBeforeShutdownClicked'");
-        target.cbAskPINBeforeShutdown = Utils.b(view, R.id.cb_ask_pin_before_shutdown, "field 'cbAskPINBeforeShutdown'", AppCompatCheckBox.class);
+        target.cbAskPINBeforeShutdown = Utils.castView(view, R.id.cb_ask_pin_before_shutdown, "field 'cbAskPINBeforeShutdown'", AppCompatCheckBox.class);
         viewCbAskPinBeforeShutdown = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -50,10 +50,10 @@ public class SecurityActivity_ViewBinding implements Unbinder {
                 target.onAskPINBeforeShutdownClicked();
             }
         });
-        target.tvAskPINBeforeShutdown = Utils.a(source, R.id.tv_ask_pin_before_shutdown, "field 'tvAskPINBeforeShutdown'", TextView.class);
+        target.tvAskPINBeforeShutdown = Utils.findRequiredViewAsType(source, R.id.tv_ask_pin_before_shutdown, "field 'tvAskPINBeforeShutdown'", TextView.class);
         // Clicking the row runs the version and PIN checks before the toggle is reached.
         view = Utils.findRequiredView(source, R.id.layout_shutdown, "field 'layoutShutdown' and method 'onLayoutShutdownClicked'");
-        target.layoutShutdown = Utils.b(view, R.id.layout_shutdown, "field 'layoutShutdown'", RelativeLayout.class);
+        target.layoutShutdown = Utils.castView(view, R.id.layout_shutdown, "field 'layoutShutdown'", RelativeLayout.class);
         viewLayoutShutdown = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -61,6 +61,13 @@ public class SecurityActivity_ViewBinding implements Unbinder {
                 target.onLayoutShutdownClicked();
             }
         });
-        target.bannerAdview = Utils.a(source, R.id.adView_banner, "field 'bannerAdview'", com.google.android.gms.ads.AdView.class);
+        target.bannerAdview = Utils.findRequiredViewAsType(source, R.id.adView_banner, "field 'bannerAdview'", com.google.android.gms.ads.AdView.class);
+    }
+
+    @Override
+    public void unbind() {
+        SecurityActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import debug.log.Logger;
+import logging.Logger;
 
 /**
  * Forwards connectivity change broadcasts to one optional listener.
@@ -15,7 +15,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger.log("onReceived");
+        Logger.debug("onReceived");
 
         // A null intent is ignored.
         if (intent == null) {

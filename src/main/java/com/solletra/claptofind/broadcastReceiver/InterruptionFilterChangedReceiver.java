@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import debug.log.Logger;
+import logging.Logger;
 
 /**
  * Receiver that only logs each interruption filter change.
@@ -12,6 +12,6 @@ import debug.log.Logger;
 public class InterruptionFilterChangedReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger.log("InterruptionFilterChangedReceiver onReceive");
+        Logger.debug("InterruptionFilterChangedReceiver onReceive");
     }
 }

@@ -8,7 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.solletra.claptofind.utils.PreferenceStore;
 import com.solletra.claptofind.services.DetectClapService;
-import debug.log.Logger;
+import logging.Logger;
 
 /**
  * Starts clap detection when the phone goes silent or vibrate, and stops it on return to normal
@@ -24,7 +24,7 @@ public class SilentModeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        Logger.log("volume change!");
+        Logger.debug("volume change!");
 
         if (am != null) {
             switch (am.getRingerMode()) {

@@ -4,13 +4,15 @@ import android.content.Context;
 import android.content.res.Configuration;
 
 import com.crashlytics.android.Crashlytics;
-import com.evernote.android.job.i;
+import com.evernote.android.job.JobManager;
 import com.franmontiel.localechanger.LocaleChanger;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.MobileAds;
 import com.ralronia.app.PromotionApplication;
 import com.solletra.claptofind.activities.DiscountActivity;
-import com.solletra.claptofind.jobs.AppJobCreator;
+import com.solletra.claptofind.job.ServiceJobCreator;
 import com.solletra.claptofind.utils.FontUtils;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.util.Arrays;
 import java.util.List;
@@ -42,15 +44,15 @@ public class App extends PromotionApplication
     public void onCreate()
     {
         super.onCreate();
-        b.a.a.a.c_2.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
         // Runs before appContext is set and before any activity exists, so every later view sees
         // the replaced serif font.
         FontUtils.overrideSystemFont(getApplicationContext(), "SERIF", "fonts/Montserrat-Regular.ttf");
         appContext = this;
 
-        i.a(this).a(new AppJobCreator());
-        h.a(this, "ca-app-pub-0000000000000000~0000000000");
-        h.a(0.3f);
+        JobManager.create(this).addJobCreator(new ServiceJobCreator());
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.setAppVolume(0.3f);
         // Registers the supported locales so LocaleChanger can pick and apply one of them.
         LocaleChanger.initialize(getApplicationContext(), supportedLocales);
     }

@@ -2,17 +2,17 @@ package com.solletra.claptofind.common;
 
 import android.content.Context;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.GlideBuilder;
 
 /**
  * Glide module hook; the override only defers to the parent.
  */
-public class GlideAppModule extends com.bumptech.glide.e.a_2
+public class GlideAppModule extends com.bumptech.glide.module.AppGlideModule
 {
     @Override
-    public void a(Context context, f_2 glide)
+    public void applyOptions(Context context, GlideBuilder glide)
     {
-        super.a(context, glide);
+        super.applyOptions(context, glide);
     }
 
 }

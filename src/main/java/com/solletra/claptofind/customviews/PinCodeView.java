@@ -28,7 +28,7 @@ import com.github.omadahealth.lollipin.lib.views.KeyboardView;
 import com.github.omadahealth.lollipin.lib.views.PinCodeRoundView;
 import com.solletra.claptofind.R;
 
-import util.log.Logger;
+import logging.Logger;
 
 public class PinCodeView extends FrameLayout implements View.OnClickListener, KeyboardButtonClickedListener,
         FingerprintUiHelper.Callback {
@@ -84,13 +84,13 @@ public class PinCodeView extends FrameLayout implements View.OnClickListener, Ke
   }
 
   private void setupViews () {
-    lockManager = LockManager.a();
+    lockManager = LockManager.getInstance();
     pinCode = "";
     pinCodeConfirm = "";
     // The lock is enabled only when the manager has none, and before it is dereferenced just
     // below.
     initLockManager();
-    lockManager.b().a(false);
+    lockManager.getAppLock().setShouldShowForgot(false);
     ((RelativeLayout) findViewById(R.id.rootview)).setBackgroundResource(R.drawable.alarm_background_gradient);
     stepTextView = (TextView) findViewById(R.id.pin_code_step_textview);
     pinCodeRoundView = (PinCodeRoundView) findViewById(R.id.pin_code_round_view);
@@ -102,7 +102,7 @@ public class PinCodeView extends FrameLayout implements View.OnClickListener, Ke
     Typeface roboto_light = Typeface.createFromAsset(getContext().getAssets(), "fonts/Montserrat-Light.ttf");
     stepTextView.setTypeface(roboto_light);
 
-    int logo = lockManager.b().a();
+    int logo = lockManager.getAppLock().getLogoId();
     ImageView img = (ImageView) findViewById(R.id.pin_code_logo_imageview);
     // -1 means no logo is set, and the image then keeps its layout visibility.
     if (logo != -1) {
@@ -115,7 +115,7 @@ public class PinCodeView extends FrameLayout implements View.OnClickListener, Ke
 
   private void initLockManager () {
     try {
-      if (lockManager.b() == null) {
+      if (lockManager.getAppLock() == null) {
         lockManager.enableAppLock(getContext(), getCustomAppLockActivityClass());
       }
     } catch (Exception e) {
@@ -178,11 +178,11 @@ public class PinCodeView extends FrameLayout implements View.OnClickListener, Ke
       fingerprintHandler = new FingerprintUiHelper.FingerprintUiHelperBuilder(fingerprintManager).build(fingerprintIconView,
               fingerprintTextView, this);
       try {
-        if (fingerprintManager.isHardwareDetected() && fingerprintHandler.c() &&
-                lockManager.b().e()) {
+        if (fingerprintManager.isHardwareDetected() && fingerprintHandler.isFingerprintAuthAvailable() &&
+                lockManager.getAppLock().isFingerprintAuthEnabled()) {
           fingerprintIconView.setVisibility(View.VISIBLE);
           fingerprintTextView.setVisibility(View.VISIBLE);
-          fingerprintHandler.a();
+          fingerprintHandler.startListening();
         } else {
           fingerprintIconView.setVisibility(View.GONE);
           fingerprintTextView.setVisibility(View.GONE);
@@ -201,11 +201,11 @@ public class PinCodeView extends FrameLayout implements View.OnClickListener, Ke
   @Override
   public void onKeyboardClick (KeyboardButtonEnum buttonFromPinCode) {
     // Input, including the clear button, is ignored once the pin is full; the full pin is checked
-    // from the d_ callback.
+    // from the onRippleAnimationEnd callback.
     if (pinCode.length() < getPinLength()) {
-      int value = buttonFromPinCode.a();
+      int value = buttonFromPinCode.getButtonValue();
       // The clear button removes the last digit; any other button appends its value as text.
-      if (value == KeyboardButtonEnum.BUTTON_CLEAR.a()) {
+      if (value == KeyboardButtonEnum.BUTTON_CLEAR.getButtonValue()) {
         if (!pinCode.isEmpty()) {
           setPinCode(pinCode.substring(0, pinCode.length() - 1));
         } else {
@@ -218,7 +218,7 @@ public class PinCodeView extends FrameLayout implements View.OnClickListener, Ke
   }
 
   @Override
-  public void d_() {
+  public void onRippleAnimationEnd() {
     // Checks only when exactly the pin length has been entered, so partial input never reaches
     // validation.
     if (pinCode.length() == getPinLength()) {
@@ -232,7 +232,7 @@ public class PinCodeView extends FrameLayout implements View.OnClickListener, Ke
     if (currentStep == 4) {
       Logger.debug("Checking pin code");
       //We have to check for the validity of this pin
-      if (lockManager.b().b(pinCode)) {
+      if (lockManager.getAppLock().checkPasscode(pinCode)) {
         Logger.debug("Right pincode");
         handleRightPin();
         closeLockScreen();
@@ -248,10 +248,10 @@ public class PinCodeView extends FrameLayout implements View.OnClickListener, Ke
     // The lock is told of the unlock only after a verified pin or fingerprint; the callback is
     // always called and must have been set before.
     if (pinVerified && lockManager != null) {
-      final AppLock activeLock = lockManager.b();
+      final AppLock activeLock = lockManager.getAppLock();
 
       if (activeLock != null) {
-        activeLock.d();
+        activeLock.setLastActiveMillis();
       }
     }
     Logger.debug("Close pin code view!");
@@ -269,14 +269,14 @@ public class PinCodeView extends FrameLayout implements View.OnClickListener, Ke
   protected void handleWrongPin () {
     onPinFailed(attemptCount++);
     pinCode = "";
-    pinCodeRoundView.a(pinCode.length());
+    pinCodeRoundView.refresh(pinCode.length());
 
     Handler mHandler = new Handler(Looper.getMainLooper());
     mHandler.post(new Runnable() {
       public void run() {
         Log.d("UI thread", "I am the UI thread");
         pinCode = "";
-        pinCodeRoundView.a(pinCode.length());
+        pinCodeRoundView.refresh(pinCode.length());
         Animation shake = AnimationUtils.loadAnimation(getContext(), R.anim.shake);
         keyboardView.startAnimation(shake);
       }
@@ -291,7 +291,7 @@ public class PinCodeView extends FrameLayout implements View.OnClickListener, Ke
 
   public void setPinCode (String pinCode) {
     this.pinCode = pinCode;
-    pinCodeRoundView.a(pinCode.length());
+    pinCodeRoundView.refresh(pinCode.length());
   }
 
   /**
@@ -311,14 +311,14 @@ public class PinCodeView extends FrameLayout implements View.OnClickListener, Ke
    * A recognised fingerprint counts as a right pin and unlocks the same way.
    */
   @Override
-  public void d () {
+  public void onAuthenticated () {
     Log.e(TAG, "Fingerprint READ!!!");
     handleRightPin();
     closeLockScreen();
   }
 
   @Override
-  public void e () {
+  public void onError () {
   }
 
   public static interface PinCodeCallback {

@@ -7,7 +7,7 @@ import com.evernote.android.job.DailyJob;
 import com.evernote.android.job.JobRequest;
 import com.solletra.claptofind.utils.AppUtils;
 import com.solletra.claptofind.utils.PreferenceStore;
-import debug.log.Logger;
+import logging.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class PauseServiceJob extends DailyJob {
         // throws.
         ArrayList<String> selectedDays = PreferenceStore.getStringList("repeat_days");
 
-        Logger.log("selectedDays: "+selectedDays);
+        Logger.debug("selectedDays: "+selectedDays);
 
         boolean allowRepeat = PreferenceStore.getBoolean2("Schedule", false);
         // Does nothing unless scheduling is on and at least one day is selected.
@@ -37,11 +37,11 @@ public class PauseServiceJob extends DailyJob {
             // returns.
             String currentDayName = new SimpleDateFormat("EEEE").format(new Date());
             if (currentDayName.equalsIgnoreCase(weekdaysList.get(Integer.parseInt(selectedDays.get(i))))){
-                Logger.log("Pause service!");
+                Logger.debug("Pause service!");
                 LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("pause_detection_action"));
                 return DailyJobResult.SUCCESS;
             }
-            Logger.log("Do not pause service!");
+            Logger.debug("Do not pause service!");
         }
         return DailyJobResult.SUCCESS;
     }

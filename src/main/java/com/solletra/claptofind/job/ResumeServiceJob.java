@@ -8,7 +8,7 @@ import com.evernote.android.job.JobRequest;
 import com.solletra.claptofind.utils.AppUtils;
 import com.solletra.claptofind.utils.PreferenceStore;
 import com.solletra.claptofind.services.DetectClapService;
-import debug.log.Logger;
+import logging.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -39,11 +39,11 @@ public class ResumeServiceJob extends DailyJob {
                 // The broadcast is sent only when the service is running; otherwise the loop
                 // continues and the job still reports success.
                 if (DetectClapService.isServiceRunning()){
-                    Logger.log("Resume service!");
+                    Logger.debug("Resume service!");
                     LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("pause_detection_action"));
                     return DailyJobResult.SUCCESS;
                 }else {
-                    Logger.log("Do not resume service!");
+                    Logger.debug("Do not resume service!");
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.solletra.claptofind.job;
 
 import com.evernote.android.job.Job;
-import com.solletra.claptofind.job.JobCreator;
+import com.evernote.android.job.JobCreator;
 
 /**
  * Maps job tags to job instances; the tag strings must match those passed to JobRequest.Builder in

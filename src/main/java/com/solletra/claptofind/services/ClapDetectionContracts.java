@@ -72,7 +72,8 @@ public class ClapDetectionContracts {
      */
     private final float MIN_GAP_BETWEEN_CLAPS = 600;
     /**
-     * The lowest smoothed amplitude that can count as a clap.
+     * The lowest smoothed amplitude that can count as a clap at the default "Sensitivity" level 1
+     * (Medium); each level up lowers it by 2 and each level down raises it by 2.
      */
     private final float MIN_AMP_FOR_CLAP = 4.5f;
 
@@ -115,7 +116,7 @@ public class ClapDetectionContracts {
         // A sample counts only when it is loud enough and still rising. For example, previous
         // values 1.0 and 1.2 with a new value of 7.0 give f1 = 700, which is above 600, so it is a
         // clap. A previous value of zero makes the ratio Infinity, which also passes.
-        if (currentAmplitude > MIN_AMP_FOR_CLAP && p > 0
+        if (currentAmplitude > MIN_AMP_FOR_CLAP + 2f * (1 - PreferenceStore.getInt2("Sensitivity", 1)) && p > 0
                 ) {
             // setting the amplitude values
             float f1 = empValues[0] / empValues[1];

@@ -38,7 +38,12 @@ import com.solletra.claptofind.activities.MainActivity;
 import com.solletra.claptofind.activities.PauseDetectionActivity;
 import com.solletra.claptofind.utils.AppUtils;
 import com.solletra.claptofind.utils.PreferenceStore;
-import d.a.a_2;
+import io.fabric.sdk.android.Fabric;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+import logging.Logger;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -66,7 +71,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
     private ScreenReceiver screenReceiver;
     private boolean charging;
     private boolean screenOn;
-    private b.b.a.b_2 disposable;
+    private Disposable disposable;
     private static boolean serviceRunning;
 
     public static boolean isServiceRunning() {
@@ -105,9 +110,9 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
         // case-insensitive, so the names from AppUtils.getWeekdayNames must use the same locale to
         // ever match.
         String today = new SimpleDateFormat("EEEE").format(new Date());
-        a_2.b("today: " + today);
-        a_2.b("selectedDays: " + selectedDays);
-        if (PreferenceStore.getBoolean("Schedule", false) && selectedDays.size() > 0) {
+        Logger.debug("today: " + today);
+        Logger.debug("selectedDays: " + selectedDays);
+        if (PreferenceStore.getBoolean2("Schedule", false) && selectedDays.size() > 0) {
             for (int i = 0; i < selectedDays.size(); i++) {
                 // Each stored day is an index into the weekday name list, not a name. A
                 // non-numeric entry throws NumberFormatException, and an index past the list
@@ -120,17 +125,17 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
                     int currentHour = c.get(Calendar.HOUR_OF_DAY);
                     int currentMinute = c.get(Calendar.MINUTE);
 
-                    long startMs = PreferenceStore.getLong("start_time_millisecond", PauseDetectionActivity.defaultStartMillis);
-                    long stopMs = PreferenceStore.getLong("stop_time_millisecond", PauseDetectionActivity.defaultStopMillis);
+                    long startMs = PreferenceStore.getLong2("start_time_millisecond", PauseDetectionActivity.defaultStartMillis);
+                    long stopMs = PreferenceStore.getLong2("stop_time_millisecond", PauseDetectionActivity.defaultStopMillis);
                     // The current time is built from hour and minute only, so it is compared at
                     // minute precision against start and stop values stored in the same
                     // hours-and-minutes millisecond form.
                     long currentTimeInMs = AppUtils.hoursMinutesToMillis(currentHour, currentMinute);
-                    a_2.b("Pausing");
-                    a_2.b("start" + startMs + "  " + AppUtils.hoursMinutesToMillis(7, 30));
-                    a_2.b("stop" + stopMs + "  " + AppUtils.hoursMinutesToMillis(11, 0));
+                    Logger.debug("Pausing");
+                    Logger.debug("start" + startMs + "  " + AppUtils.hoursMinutesToMillis(7, 30));
+                    Logger.debug("stop" + stopMs + "  " + AppUtils.hoursMinutesToMillis(11, 0));
 
-                    a_2.b("currentTimeInMs" + currentTimeInMs);
+                    Logger.debug("currentTimeInMs" + currentTimeInMs);
 
                     // Both bounds are exclusive, so at exactly the start minute or the stop minute
                     // detection is not paused.
@@ -138,7 +143,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
                         return true;
                     }
                 } else {
-                    a_2.b("Not in pause detection day!");
+                    Logger.debug("Not in pause detection day!");
                 }
             }
         }
@@ -158,7 +163,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
     public void onCreate() {
         super.onCreate();
 
-        a_2.a("onCreate()");
+        Logger.error("onCreate()");
         serviceRunning = true;
 
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -166,9 +171,9 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
         if (telephonyManager != null)
             telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
-        b.a.a.a.c_2.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
 
-        PreferenceStore.saveBoolean("startedFirstTime", true);
+        PreferenceStore.setBoolean("startedFirstTime", true);
         notificationManager = (NotificationManager)
                 getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -177,7 +182,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
         audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
 
         clapDetector = new ClapDetector();
-        clapDetector.setListener(this);
+        clapDetector.setClapListener(this);
 
         broadcastRefreshUI(true);
 
@@ -205,7 +210,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
     private void broadcastRefreshUI(boolean serviceOn) {
         Intent intent = new Intent("action_refresh_ui");
         intent.putExtra("service_on", serviceOn);
-        LocalBroadcastManager.getInstance(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     private void showIdleNotification() {
@@ -227,7 +232,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
         // An empty content means the idle state. The wording depends on whether detection is tied
         // to the screen being locked.
         if (TextUtils.isEmpty(content)) {
-            if (PreferenceStore.getBoolean("ScreenLock", true)) {
+            if (PreferenceStore.getBoolean2("ScreenLock", true)) {
 
                 content = getString(R.string.lock_screen_notification);
             } else {
@@ -250,14 +255,14 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
         notificationManager.cancelAll();
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "clap-to-find-notification-channel")
-                .a(iconId)
+                .setSmallIcon(iconId)
                 .setLargeIcon(largeIcon)
-                .a((CharSequence) getString(R.string.running))
-                .c(true)
-                .d(-1)
-                .b((CharSequence) content)
-                .a(pendingIntent)
-                .a(true);
+                .setContentTitle(getString(R.string.running))
+                .setOngoing(true)
+                .setPriority(-1)
+                .setContentText(content)
+                .setContentIntent(pendingIntent)
+                .setShowWhen(true);
 
         // Notification channels exist only from Android O. Creating a channel with an existing id
         // is allowed and leaves the user's settings for it in place. Low importance keeps the
@@ -270,22 +275,22 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
             notificationChannel.enableVibration(false);
             notificationChannel.setShowBadge(false);
             notificationManager.createNotificationChannel(notificationChannel);
-            notificationBuilder.b(notificationChannel.getId());
+            notificationBuilder.setChannelId(notificationChannel.getId());
         }
 
 
-        startForeground(121017, notificationBuilder.a());
+        startForeground(121017, notificationBuilder.build());
     }
 
     private void broadcastStatus(String content) {
         Intent intent = new Intent("UPDATE_STATUS");
         intent.putExtra("status", content);
-        LocalBroadcastManager.getInstance(this).a(intent);
-        PreferenceStore.saveString("status", content);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+        PreferenceStore.setString("status", content);
     }
 
     private void registerReceivers() {
-        if (PreferenceStore.getBoolean("ScreenLock", true)) {
+        if (PreferenceStore.getBoolean2("ScreenLock", true)) {
             screenReceiver = new ScreenReceiver();
             IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
             screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -310,7 +315,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
         // Without microphone permission, detection is not attempted. The user sees a paused
         // notification instead.
         if (!EasyPermissions.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
-            a_2.b("Has no RECORD_AUDIO permission");
+            Logger.debug("Has no RECORD_AUDIO permission");
             showNotification(getString(R.string.permission_not_granted_message),
                     R.drawable.ic_paused_clap_detection_notification);
             return;
@@ -319,7 +324,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
         try {
             clapDetector.start();
         } catch (RuntimeException e) {
-            a_2.b(e.getMessage());
+            Logger.debug(e.getMessage());
             broadcastStatus("Microphone might be already in use!");
             broadcastRefreshUI(false);
             stopSelf();
@@ -349,25 +354,25 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
 
         // ScreenReceiver writes true to "screen_state" when the screen turns off. With ScreenLock
         // on, detection therefore runs only while the screen is off.
-        screenOn = PreferenceStore.getBoolean("screen_state", false);
+        screenOn = PreferenceStore.getBoolean2("screen_state", false);
 
         // Music playing through the speaker would be heard by the detector, so detection is paused
         // while it plays.
         if (audioManager.isMusicActive()) {
-            a_2.b("Music is playing!");
+            Logger.debug("Music is playing!");
             showNotification(getString(R.string.pause_detection_music_is_playing),
                     R.drawable.ic_paused_clap_detection_notification);
             stopDetection(false);
-        } else if (charging && PreferenceStore.getBoolean("Pause_when_charging", false)) {
+        } else if (charging && PreferenceStore.getBoolean2("Pause_when_charging", false)) {
             showNotification(getString(R.string.paused_detection_when_charging),
                     R.drawable.ic_paused_clap_detection_notification);
             stopDetection(false);
         } else if (isPausedBySchedule()) {
             showNotification
-                    (String.format(getString(R.string.pause_detection_notification), PreferenceStore.getString("start_time", "7:30"), PreferenceStore.getString("stop_time", "11:00")),
+                    (String.format(getString(R.string.pause_detection_notification), PreferenceStore.getString2("start_time", "7:30"), PreferenceStore.getString2("stop_time", "11:00")),
                             R.drawable.ic_paused_clap_detection_notification);
             stopDetection(false);
-        } else if (PreferenceStore.getBoolean("ScreenLock", true)) {
+        } else if (PreferenceStore.getBoolean2("ScreenLock", true)) {
             if (screenOn) {
                 showIdleNotification();
                 startDetection();
@@ -401,7 +406,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
      */
     private void startAlert() {
         clapCount = 0;
-        a_2.b("Start Alert!");
+        Logger.debug("Start Alert!");
         stopDetection(true);
         try {
             // The screen receiver is removed during the alert, so the screen turning on for
@@ -412,7 +417,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
                 screenReceiver = null;
             }
         } catch (Exception e) {
-            a_2.b("ScreenReceiver: " + e.getMessage());
+            Logger.debug("ScreenReceiver: " + e.getMessage());
             CrashlyticsCore.getInstance().logException(e);
         }
         launchBlinkActivity();
@@ -449,10 +454,10 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
 
     @Override
     public void onDestroy() {
-        a_2.b("onDestroy");
+        Logger.debug("onDestroy");
 
         // PowerButtonService is stopped only when both PIN preferences are on.
-        if (PreferenceStore.getBoolean("KEY_PIN_CODE_ENABLE", false) && PreferenceStore.getBoolean("KEY_ASK_PIN_CODE", false)) {
+        if (PreferenceStore.getBoolean2("KEY_PIN_CODE_ENABLE", false) && PreferenceStore.getBoolean2("KEY_ASK_PIN_CODE", false)) {
             stopService(new Intent(this, PowerButtonService.class));
         }
 
@@ -495,7 +500,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
         // Listening for LISTEN_NONE detaches the call listener, which would otherwise keep this
         // service referenced.
         telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
-        LocalBroadcastManager.getInstance(this).a(new Intent("service_destroyed_event"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("service_destroyed_event"));
         super.onDestroy();
     }
 
@@ -504,7 +509,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
      */
     public void stopDetection(boolean resetDetectorState) {
         try {
-            a_2.b("Stop detect clap");
+            Logger.debug("Stop detect clap");
             clapDetector.stop();
         } catch (Exception e) {
             Log.e("DETECT_CLAP_SERVICE", "error: " + e.getMessage());
@@ -528,8 +533,8 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
      * the torch back on after release.
      */
     private void releaseCamera() {
-        if (disposable != null && !disposable.b()) {
-            disposable.a();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
         }
         try {
             if (camera != null) {
@@ -553,14 +558,14 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
      * current filter is saved for stopAlert and then lifted to allow everything.
      */
     public void startVibration() {
-        if (!PreferenceStore.getBoolean("Vibrate", true))
+        if (!PreferenceStore.getBoolean2("Vibrate", true))
             return;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (AppUtils.isInterruptionFilterActive(this)) {
                     if (notificationManager.isNotificationPolicyAccessGranted()) {
                         interruptionFilter = notificationManager.getCurrentInterruptionFilter();
-                        a_2.b("currentInterruptionFilter: " + interruptionFilter);
+                        Logger.debug("currentInterruptionFilter: " + interruptionFilter);
                         notificationManager.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_ALL);
                     } else {
                         return;
@@ -601,19 +606,19 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
             }
         } else {
             Intent intent = new Intent(this, BlinkActivity.class);
-            TaskStackBuilder stackBuilder = TaskStackBuilder.a(this);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
             stackBuilder.addParentStack(BlinkActivity.class);
-            stackBuilder.a(intent);
+            stackBuilder.addNextIntent(intent);
             // The back-stack entry is marked with "FROM" so MainActivity can tell that it was
             // opened behind BlinkActivity.
-            Intent resultIntent = stackBuilder.a(0);
+            Intent resultIntent = stackBuilder.editIntentAt(0);
             if (resultIntent != null) {
                 resultIntent.putExtra("FROM", "TaskBackStack_of_BlinkActivity");
             }
 
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            stackBuilder.a();
+            stackBuilder.startActivities();
         }
     }
 
@@ -624,7 +629,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
      */
     public void playSound() {
         String lastSoundPath = "";
-        if (!PreferenceStore.getBoolean("Sound", true))
+        if (!PreferenceStore.getBoolean2("Sound", true))
             return;
         if (!EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE))
             return;
@@ -634,7 +639,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
                     if (notificationManager.isNotificationPolicyAccessGranted()) {
                         interruptionFilter = notificationManager.getCurrentInterruptionFilter();
 
-                        a_2.b("currentInterruptionFilter: " + interruptionFilter);
+                        Logger.debug("currentInterruptionFilter: " + interruptionFilter);
 
                         notificationManager.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_ALL);
                     } else {
@@ -647,10 +652,10 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
             audioManager.setStreamVolume(AudioManager.STREAM_RING, audioManager.getStreamMaxVolume(AudioManager.STREAM_RING), 0);
 
-            lastSoundPath = PreferenceStore.getString("SoundPath", "");
-            a_2.b("Sound path: " + lastSoundPath);
+            lastSoundPath = PreferenceStore.getString2("SoundPath", "");
+            Logger.debug("Sound path: " + lastSoundPath);
         } catch (Exception e) {
-            a_2.b(e.getMessage());
+            Logger.debug(e.getMessage());
         }
         // A new player is created on every alert. Only the last one is kept in mediaPlayer for
         // stopSound and onDestroy.
@@ -658,7 +663,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
         mediaPlayer.setOnPreparedListener(this);
         // A non-zero "Sound_type" treats SoundPath as a file path and plays it once. Type 0 parses
         // it as a Uri and loops it. Playback starts in onPrepared.
-        if (PreferenceStore.getInt("Sound_type", 0) != 0) {
+        if (PreferenceStore.getInt2("Sound_type", 0) != 0) {
             try {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -674,7 +679,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
                 mediaPlayer.prepareAsync();
             } catch (IllegalArgumentException | IOException | IllegalStateException e) {
                 e.printStackTrace();
-                a_2.b(e.getMessage());
+                Logger.debug(e.getMessage());
             }
         } else {
             try {
@@ -693,7 +698,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
                 mediaPlayer.prepareAsync();
             } catch (IllegalArgumentException | IOException | IllegalStateException e) {
                 e.printStackTrace();
-                a_2.b(e.getMessage());
+                Logger.debug(e.getMessage());
                 CrashlyticsCore.getInstance().logException(e);
             } catch (NullPointerException e) {
                 CrashlyticsCore.getInstance().logException(e);
@@ -702,7 +707,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
     }
 
     private void startFlashing() {
-        if (!PreferenceStore.getBoolean("Flash", true))
+        if (!PreferenceStore.getBoolean2("Flash", true))
             return;
         if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA))
             return;
@@ -715,16 +720,16 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
             camera = Camera.open(0);
             parameters = camera.getParameters();
             if (camera == null || parameters == null) {
-                a_2.b("Camera or params = null");
+                Logger.debug("Camera or params = null");
                 return;
             }
 
             // torch goes on and off every 400 ms
-            disposable = b.b.b_2.a(0L, 400L, TimeUnit.MILLISECONDS)
-                    .a(b.b.g.a_2.b())
-                    .b(b.b.g.a_2.b()).c(new b.b.e.a_2() {
+            disposable = Observable.interval(0L, 400L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io()).subscribeWith(new DisposableObserver<Object>() {
                         @Override
-                        public void a_(Object value) {
+                        public void onNext(Object value) {
                             toggleFlash((Long) value);
                         }
 
@@ -754,14 +759,14 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
                         }
 
                         @Override
-                        public void a(Throwable e) {
-                            a_2.b("onError: " + e.getMessage());
+                        public void onError(Throwable e) {
+                            Logger.debug("onError: " + e.getMessage());
 
                         }
 
                         @Override
-                        public void z_() {
-                            a_2.b("onCompleted");
+                        public void onComplete() {
+                            Logger.debug("onCompleted");
                         }
                     });
 
@@ -771,13 +776,13 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
     }
 
     @Override
-    public void onClapDetected() {
+    public void onClapsDetected() {
         startAlert();
     }
 
 
     @Override
-    public void onAlertDismissed() {
+    public void onReset() {
 
     }
 
@@ -798,22 +803,22 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
 
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:
-                    a_2.b("idle");
+                    Logger.debug("idle");
                     inCall = false;
                     resumeDetection();
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
-                    a_2.b("Answering");
+                    Logger.debug("Answering");
                     inCall = true;
-                    // Checking isRunning avoids stopping a detector that was never started.
-                    if (clapDetector != null && clapDetector.isRunning()) {
+                    // Checking isRecording avoids stopping a detector that was never started.
+                    if (clapDetector != null && clapDetector.isRecording()) {
                         stopDetection(true);
                     }
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
-                    a_2.b("Call is ringing");
+                    Logger.debug("Call is ringing");
                     inCall = true;
-                    if (clapDetector != null && clapDetector.isRunning()) {
+                    if (clapDetector != null && clapDetector.isRecording()) {
                         stopDetection(true);
                     }
                     break;
@@ -830,14 +835,14 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
     private boolean tryMode = false;
 
     @Override
-    public void onClapCountChanged(int repeatCount) {
+    public void onClapCounted(int repeatCount) {
         broadcastClapCount(repeatCount);
     }
 
     private void broadcastClapCount(int clapCount) {
         Intent intent = new Intent("clap_count_pref");
         intent.putExtra("clap_count", clapCount);
-        LocalBroadcastManager.getInstance(getApplicationContext()).a(intent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 
     /**
@@ -870,8 +875,8 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
         public void onReceive(Context context, Intent intent) {
             registerReceivers();
             stopAlert();
-            if (clapDetector != null && clapDetector.isRunning()) {
-                if (!PreferenceStore.getBoolean("ScreenLock", true)) {
+            if (clapDetector != null && clapDetector.isRecording()) {
+                if (!PreferenceStore.getBoolean2("ScreenLock", true)) {
                     resumeDetection();
                 }
             }
@@ -892,7 +897,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
                     ||
                     status == BatteryManager.BATTERY_STATUS_FULL;
 
-            if (!PreferenceStore.getBoolean("Pause_when_charging", false))
+            if (!PreferenceStore.getBoolean2("Pause_when_charging", false))
                 return;
 
             if (charging) {
@@ -909,9 +914,9 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            a_2.b("pauseResumeReceiver");
+            Logger.debug("pauseResumeReceiver");
             boolean pauseDetection = isPausedBySchedule();
-            a_2.b("check pause: " + pauseDetection);
+            Logger.debug("check pause: " + pauseDetection);
             updateDetectionState();
         }
     };
@@ -926,7 +931,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
         }
 
         public void onFinish() {
-            a_2.b("Reset count claps");
+            Logger.debug("Reset count claps");
             clapCount = 0;
             resetTimer.cancel();
         }
@@ -942,17 +947,17 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            a_2.b("ScreenReceiver onRecieve");
+            Logger.debug("ScreenReceiver onRecieve");
             if (tryMode) return;
             if (intent == null || intent.getAction() == null) return;
             if (intent.getAction().equalsIgnoreCase(Intent.ACTION_SCREEN_OFF)) {
-                if (PreferenceStore.getBoolean("ScreenLock", true)) {
-                    PreferenceStore.saveBoolean("screen_state", true);
+                if (PreferenceStore.getBoolean2("ScreenLock", true)) {
+                    PreferenceStore.setBoolean("screen_state", true);
                     DetectClapService.launch(context);
                 }
             } else if (intent.getAction().equalsIgnoreCase(Intent.ACTION_SCREEN_ON)) {
-                PreferenceStore.saveBoolean("screen_state", false);
-                LocalBroadcastManager.getInstance(context).a(new Intent("stop_service_changed_action"));
+                PreferenceStore.setBoolean("screen_state", false);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("stop_service_changed_action"));
             }
         }
     }

@@ -62,7 +62,7 @@ public class PinCodeService extends Service {
         pincodeView.setBackgroundResource(R.drawable.alarm_background_gradient);
         pincodeView.setPinCodeCallback(new PinCodeView.PinCodeCallback() {
             @Override
-            public void onUnlocked() {
+            public void onUnlock() {
                 // stopSelf leads to onDestroy, which removes the overlay.
                 PinCodeService.this.stopSelf();
             }

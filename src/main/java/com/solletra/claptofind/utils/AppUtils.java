@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import debug.log.Logger;
+import logging.Logger;
 
 public class AppUtils
 {

@@ -1,0 +1,25 @@
+package com.solletra.claptofind;
+
+import com.github.omadahealth.lollipin.lib.managers.LockManager;
+import com.solletra.claptofind.services.DetectClapService;
+import com.solletra.claptofind.utils.PreferenceStore;
+
+import java.lang.reflect.Field;
+
+/**
+ * Robolectric creates a new App for every test, but static fields live on: this clears what the app
+ * caches statically, so each test starts from a fresh install.
+ */
+public final class TestState {
+    public static void reset() throws Exception {
+        set(PreferenceStore.class, "prefs", null);
+        set(DetectClapService.class, "serviceRunning", false);
+        set(LockManager.class, "instance", null);
+    }
+
+    private static void set(Class<?> owner, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
