@@ -10,8 +10,7 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 
 /**
  * A device posts the call state that listen() reports at once; Robolectric would call the listener
- * inside listen(), before DetectClapService.onCreate has finished. Set for every test in
- * robolectric.properties.
+ * inside listen(), before DetectClapService.onCreate has finished.
  */
 @Implements(TelephonyManager.class)
 public class PostedCallState extends ShadowTelephonyManager {

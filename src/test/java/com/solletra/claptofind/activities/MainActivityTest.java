@@ -19,6 +19,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.franmontiel.localechanger.LocaleChanger;
 import com.solletra.claptofind.R;
+import com.solletra.claptofind.PostedCallState;
 import com.solletra.claptofind.TestState;
 import com.solletra.claptofind.common.App;
 import com.solletra.claptofind.services.ClapDetectionContracts;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,6 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PostedCallState.class)
 public class MainActivityTest {
     private Application app;
     private ActivityController<MainActivity> controller;

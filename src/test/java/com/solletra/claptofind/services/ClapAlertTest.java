@@ -11,6 +11,7 @@ import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 
 import com.solletra.claptofind.R;
+import com.solletra.claptofind.PostedCallState;
 import com.solletra.claptofind.TestState;
 import com.solletra.claptofind.activities.BlinkActivity;
 import com.solletra.claptofind.utils.PreferenceStore;
@@ -38,7 +39,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ClapAlertTest.Mic.class)
+@Config(shadows = {ClapAlertTest.Mic.class, PostedCallState.class})
 public class ClapAlertTest {
     private static final String SOUND = "/sdcard/Music/bell.mp3";
     private Application app;

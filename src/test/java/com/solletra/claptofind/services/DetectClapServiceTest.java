@@ -15,6 +15,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 
 import com.solletra.claptofind.R;
+import com.solletra.claptofind.PostedCallState;
 import com.solletra.claptofind.TestState;
 import com.solletra.claptofind.utils.AppUtils;
 import com.solletra.claptofind.utils.PreferenceStore;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -34,6 +36,7 @@ import java.util.Calendar;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PostedCallState.class)
 public class DetectClapServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ServiceController<DetectClapService> service;
