@@ -14,6 +14,7 @@ public final class TestState {
     public static void reset() throws Exception {
         set(PreferenceStore.class, "prefs", null);
         set(DetectClapService.class, "serviceRunning", false);
+        set(DetectClapService.class, "alertOn", false);
         set(LockManager.class, "instance", null);
     }
 

@@ -40,7 +40,8 @@ public class SilentModeReceiver extends BroadcastReceiver {
                     break;
                 case AudioManager.RINGER_MODE_NORMAL:
                     boolean isStartedFromBroadcast = PreferenceStore.getBoolean2(flagKey, false);
-                    if (isStartedFromBroadcast){
+                    // The alert sets the ringer to normal itself; that change does not stop it.
+                    if (isStartedFromBroadcast && !DetectClapService.isAlertOn()){
                         // Stopping is requested by a local broadcast, and the flag is cleared so
                         // later normal-mode events do nothing.
                         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("stop_service_action"));

@@ -113,10 +113,11 @@ public class CustomFullscreenAdActivity extends AppCompatActivity {
 
   /**
    * Closing always restarts MainActivity and then finishes this screen, so the ad is never left on
-   * the back stack.
+   * the back stack. The timer is cancelled, so its onFinish does not close the ad a second time.
    */
   @OnClick(R.id.iv_close)
   void closeAd () {
+    countDownTimer.cancel();
     startActivity(new Intent(getApplicationContext(), MainActivity.class));
     finish();
   }

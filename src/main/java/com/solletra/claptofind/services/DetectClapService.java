@@ -73,9 +73,18 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
     private boolean screenOn;
     private Disposable disposable;
     private static boolean serviceRunning;
+    private static boolean alertOn;
 
     public static boolean isServiceRunning() {
         return serviceRunning;
+    }
+
+    /**
+     * True from startAlert to stopAlert, so SilentModeReceiver can tell the ringer change that
+     * startVibration makes from one the user makes.
+     */
+    public static boolean isAlertOn() {
+        return alertOn;
     }
 
     public static void launch(Context context) {
@@ -100,8 +109,8 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
 
     /**
      * Returns true only when the "Schedule" preference is on, today is one of the selected days,
-     * and the current time falls strictly inside the start–stop window. Any other case, including
-     * an empty day list, returns false.
+     * and the current time falls inside the start–stop window, from the start minute up to but not
+     * including the stop minute. Any other case, including an empty day list, returns false.
      */
     private boolean isPausedBySchedule() {
         ArrayList<String> dayOfWeek = AppUtils.getWeekdayNames(false);
@@ -137,9 +146,9 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
 
                     Logger.debug("currentTimeInMs" + currentTimeInMs);
 
-                    // Both bounds are exclusive, so at exactly the start minute or the stop minute
-                    // detection is not paused.
-                    if (currentTimeInMs > startMs && currentTimeInMs < stopMs) {
+                    // The start minute is inside the window and the stop minute is not, so
+                    // PauseServiceJob, which runs at the start minute, pauses detection.
+                    if (currentTimeInMs >= startMs && currentTimeInMs < stopMs) {
                         return true;
                     }
                 } else {
@@ -289,13 +298,17 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
         PreferenceStore.setString("status", content);
     }
 
-    private void registerReceivers() {
+    private void registerScreenReceiver() {
         if (PreferenceStore.getBoolean2("ScreenLock", true)) {
             screenReceiver = new ScreenReceiver();
             IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
             screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
             registerReceiver(screenReceiver, screenFilter);
         }
+    }
+
+    private void registerReceivers() {
+        registerScreenReceiver();
         LocalBroadcastManager.getInstance(this).registerReceiver(stopServiceReceiver, new IntentFilter("stop_service_action"));
         LocalBroadcastManager.getInstance(this).registerReceiver(stopServiceChangedReceiver, new IntentFilter("stop_service_changed_action"));
         LocalBroadcastManager.getInstance(this).registerReceiver(stopAlertReceiver, new IntentFilter("stop_alert_action"));
@@ -405,6 +418,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
      * alert sound is not picked up as more claps.
      */
     private void startAlert() {
+        alertOn = true;
         clapCount = 0;
         Logger.debug("Start Alert!");
         stopDetection(true);
@@ -432,6 +446,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
      * still granted.
      */
     private void stopAlert() {
+        alertOn = false;
         broadcastClapCount(0);
         try {
             cancelVibration();
@@ -873,7 +888,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
     private BroadcastReceiver stopAlertReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            registerReceivers();
+            registerScreenReceiver();
             stopAlert();
             if (clapDetector != null && clapDetector.isRecording()) {
                 if (!PreferenceStore.getBoolean2("ScreenLock", true)) {

@@ -54,6 +54,14 @@ public class CustomFullscreenAdActivityTest {
     }
 
     @Test
+    public void closeIconClosesToMainOnce() {
+        activity.findViewById(R.id.iv_close).performClick();
+        assertClosedToMain();
+        advance();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void tapOpensStoreAndClosesAfterReturning() throws Exception {
         String appId = new JSONObject(AppUtils.readAssetText(activity, "ad.json")).getString("app_id");
         activity.findViewById(R.id.rootview).performClick();

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.media.AudioManager;
 import android.media.MediaRecorder;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -26,12 +27,15 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -83,15 +87,16 @@ public class ClapAlertTest {
         return ReflectionHelpers.getField(service, "clapDetector");
     }
 
-    /** The user locks the screen (ScreenLock mode): ScreenReceiver starts the service again and detection runs. */
+    /** The user locks the screen (ScreenLock mode): ScreenReceiver starts the service again, once, and detection runs. */
     private void screenOff() {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle();
-        Intent start;
-        do {
-            start = shadowOf(app).getNextStartedService();
-        } while (start.getComponent() == null || !DetectClapService.class.getName().equals(start.getComponent().getClassName()));
-        controller.withIntent(start).startCommand(0, 2);
+        List<Intent> starts = new ArrayList<>();
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (i.getComponent() != null && DetectClapService.class.getName().equals(i.getComponent().getClassName())) starts.add(i);
+        }
+        assertEquals(1, starts.size());
+        controller.withIntent(starts.get(0)).startCommand(0, 2);
         assertTrue(detector().isRecording());
     }
 
@@ -129,15 +134,31 @@ public class ClapAlertTest {
     }
 
     @Test
-    public void stopEndsTheAlertAndDetectionResumesOnScreenOff() throws Exception {
-        BlinkActivity blink = Robolectric.buildActivity(BlinkActivity.class, clapThreeTimes()).setup().get();
-        blink.findViewById(R.id.btn_stop_alert).performClick();
-        idle();
-        assertTrue(blink.isFinishing());
-        assertFalse(shadowOf((Vibrator) ReflectionHelpers.getField(service, "vibrator")).isVibrating());
-        assertEquals(ShadowMediaPlayer.State.STOPPED,
-                shadowOf((MediaPlayer) ReflectionHelpers.getField(service, "mediaPlayer")).getState());
-        screenOff();
+    public void alertStartedBySilentModeOutlastsItsOwnRingerChange() throws Exception {
+        PreferenceStore.setBoolean("START_FROM_BROADCAST", true); // as SilentModeReceiver leaves it
         clapThreeTimes();
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, ((AudioManager) app.getSystemService(Application.AUDIO_SERVICE)).getRingerMode());
+        app.sendBroadcast(new Intent(AudioManager.RINGER_MODE_CHANGED_ACTION));
+        idle();
+        assertFalse(shadowOf(service).isStoppedBySelf());
+        assertTrue(shadowOf((Vibrator) ReflectionHelpers.getField(service, "vibrator")).isVibrating());
+    }
+
+    @Test
+    public void stopEndsTheAlertAndDetectionResumesOnScreenOff() throws Exception {
+        for (int round = 0; round < 2; round++) {
+            BlinkActivity blink = Robolectric.buildActivity(BlinkActivity.class, clapThreeTimes()).setup().get();
+            blink.findViewById(R.id.btn_stop_alert).performClick();
+            idle();
+            assertTrue(blink.isFinishing());
+            assertFalse(shadowOf((Vibrator) ReflectionHelpers.getField(service, "vibrator")).isVibrating());
+            assertEquals(ShadowMediaPlayer.State.STOPPED,
+                    shadowOf((MediaPlayer) ReflectionHelpers.getField(service, "mediaPlayer")).getState());
+            screenOff();
+        }
+        controller.destroy();
+        for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+            assertFalse(receiver.broadcastReceiver instanceof DetectClapService.ScreenReceiver);
+        }
     }
 }

@@ -93,14 +93,14 @@ public class DetectClapServiceTest {
     }
 
     @Test
-    public void pausedInsideScheduleWindowButNotAtItsEdge() throws Exception {
+    public void pausedFromScheduleStartMinuteUntilStopMinute() throws Exception {
         Calendar now = Calendar.getInstance();
         long minute = AppUtils.hoursMinutesToMillis(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
         int today = (now.get(Calendar.DAY_OF_WEEK) + 5) % 7; // the weekday list starts on Monday
         PreferenceStore.setBoolean("ScreenLock", false);
         PreferenceStore.setBoolean("Schedule", true);
         PreferenceStore.setStringList("repeat_days", new ArrayList<>(Collections.singletonList("" + today)));
-        PreferenceStore.setLong("start_time_millisecond", minute - 3600000);
+        PreferenceStore.setLong("start_time_millisecond", minute);
         PreferenceStore.setLong("stop_time_millisecond", minute + 3600000);
         start(BatteryManager.BATTERY_STATUS_DISCHARGING);
         expect(String.format(app.getString(R.string.pause_detection_notification), "7:30", "11:00"), false);
