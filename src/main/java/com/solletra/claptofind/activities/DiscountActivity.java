@@ -1,5 +1,6 @@
 package com.solletra.claptofind.activities;
 
+import com.anjlab.android.iab.v3.TransactionDetails;
 import com.ralronia.ui.BaseDiscountActivity;
 import com.solletra.claptofind.R;
 
@@ -69,5 +70,13 @@ public class DiscountActivity extends BaseDiscountActivity {
     @Override
     public String getDeepLink() {
         return getString(R.string.promo_deep_link);
+    }
+
+    /** Answers the screen that opened this one for the purchase (SecurityActivity's 9004). */
+    @Override
+    public void onProductPurchased(String productId, TransactionDetails details) {
+        super.onProductPurchased(productId, details);
+        setResult(RESULT_OK);
+        finish();
     }
 }
