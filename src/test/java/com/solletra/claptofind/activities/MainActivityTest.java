@@ -257,11 +257,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void languageChoiceChangesStoredLocale() {
+    public void languageChoiceChangesStoredLocaleAndLabels() {
         open();
         click(R.id.btn_change_language);
         choose(2);
         assertEquals(App.supportedLocales.get(2), LocaleChanger.getLocale());
+        assertEquals("Changer de langue", ((TextView) controller.get().findViewById(R.id.btn_change_language)).getText().toString());
     }
 
     @Test
