@@ -7,8 +7,4 @@ public class DocumentReference {
     DocumentReference(String id) {
         this.id = id;
     }
-
-    public String getId() {
-        return id;
-    }
 }

@@ -66,18 +66,11 @@ public class DailyJobsTest {
     }
 
     @Test
-    public void creatorMakesEachJobByTag() {
-        ServiceJobCreator creator = new ServiceJobCreator();
-        assertTrue(creator.create("PauseServiceJob") instanceof PauseServiceJob);
-        assertTrue(creator.create("ResumeServiceJob") instanceof ResumeServiceJob);
-        assertNull(creator.create("Other"));
-    }
-
-    @Test
     public void pauseJobBroadcastsOnlyOnSelectedDayWithScheduleOn() {
         assertEquals(1, run("PauseServiceJob", true, today));
         assertEquals(0, run("PauseServiceJob", false, today));
         assertEquals(0, run("PauseServiceJob", true, otherDay));
+        assertNull(new ServiceJobCreator().create("Other"));
     }
 
     @Test

@@ -40,10 +40,6 @@ public class AppLock {
         prefs.edit().putString(PASSCODE, passcode == null ? null : hash(passcode)).apply();
     }
 
-    public boolean isPasscodeSet() {
-        return prefs.contains(PASSCODE);
-    }
-
     public int getLogoId() {
         return prefs.getInt(LOGO_ID, LOGO_ID_NONE);
     }

@@ -62,11 +62,6 @@ public abstract class AppLockActivity extends AppCompatActivity implements Keybo
         stepTextView.setText(type == AppLock.ENABLE_PINLOCK ? "Choose a PIN" : "Enter your PIN");
     }
 
-    /** The keypad: a test presses a key with getKeyboardView().getButton(key).performClick(). */
-    public KeyboardView getKeyboardView() {
-        return keyboardView;
-    }
-
     public int getPinLength() {
         return 4;
     }
