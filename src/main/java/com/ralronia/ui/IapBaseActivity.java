@@ -125,6 +125,7 @@ public abstract class IapBaseActivity<T extends BaseDiscountActivity> extends Ap
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
+                showToast(getString(R.string.share_firebase_failed_message));
             }
         });
     }
@@ -406,6 +407,10 @@ public abstract class IapBaseActivity<T extends BaseDiscountActivity> extends Ap
     @Override
     public void onCampaignAction(int type) {
         Timber.d("Campaign Type:" + type);
+        // Every action needs the campaign, which is null when none could be loaded.
+        if (campaign == null) {
+            return;
+        }
 
         if (type == 1) {
             if (!campaign.sku.isEmpty()) {

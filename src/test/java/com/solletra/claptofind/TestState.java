@@ -1,5 +1,7 @@
 package com.solletra.claptofind;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import com.github.omadahealth.lollipin.lib.managers.LockManager;
 import com.solletra.claptofind.services.DetectClapService;
 import com.solletra.claptofind.utils.PreferenceStore;
@@ -16,6 +18,8 @@ public final class TestState {
         set(DetectClapService.class, "serviceRunning", false);
         set(DetectClapService.class, "alertOn", false);
         set(LockManager.class, "instance", null);
+        // else the receivers of an earlier test's services still get this test's local broadcasts
+        set(LocalBroadcastManager.class, "mInstance", null);
     }
 
     private static void set(Class<?> owner, String name, Object value) throws Exception {

@@ -28,5 +28,9 @@ public class FAQActivity_ViewBinding implements Unbinder {
     FAQActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
+
+    target.recyclerViewFaq = null;
+    target.adBanner = null;
+    target.toolbar = null;
   }
 }

@@ -285,6 +285,10 @@ public class PauseDetectionActivity extends BaseActivity {
                 : AppUtils.hoursMinutesToMillis(PreferenceStore.getInt2("start_time_hour", 7), PreferenceStore.getInt2("start_time_minute", 30));
         long stopTime = stopTimeSet ? stopTimeMillis
                 : AppUtils.hoursMinutesToMillis(PreferenceStore.getInt2("stop_time_hour", 11), PreferenceStore.getInt2("stop_time_minute", 0));
+        // A stop of 0:00 means the end of the day, as it is stored below.
+        if (stopTime == 0) {
+            stopTime = AppUtils.hoursMinutesToMillis(23, 59);
+        }
         // Equal times are rejected as well, and nothing is saved or rescheduled, so both ends must
         // fall within one day with the start first.
         if (startTime >= stopTime) {

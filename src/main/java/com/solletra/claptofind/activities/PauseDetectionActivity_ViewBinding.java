@@ -155,5 +155,35 @@ public class PauseDetectionActivity_ViewBinding implements Unbinder {
         PauseDetectionActivity target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
+
+        target.tvStartTime = null;
+        target.tvStopTime = null;
+        target.btnQuit = null;
+        target.btnSave = null;
+        target.adView = null;
+        target.dayButtons = null;
+
+        viewBtnQuit.setOnClickListener(null);
+        viewBtnQuit = null;
+        viewBtnSave.setOnClickListener(null);
+        viewBtnSave = null;
+        viewBtnT2.setOnClickListener(null);
+        viewBtnT2 = null;
+        viewBtnT3.setOnClickListener(null);
+        viewBtnT3 = null;
+        viewBtnT4.setOnClickListener(null);
+        viewBtnT4 = null;
+        viewBtnT5.setOnClickListener(null);
+        viewBtnT5 = null;
+        viewBtnT6.setOnClickListener(null);
+        viewBtnT6 = null;
+        viewBtnT7.setOnClickListener(null);
+        viewBtnT7 = null;
+        viewBtnCn.setOnClickListener(null);
+        viewBtnCn = null;
+        viewRvStartTime.setOnClickListener(null);
+        viewRvStartTime = null;
+        viewRvStopTime.setOnClickListener(null);
+        viewRvStopTime = null;
     }
 }

@@ -69,5 +69,19 @@ public class SecurityActivity_ViewBinding implements Unbinder {
         SecurityActivity target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
+
+        target.toolbar = null;
+        target.switchPin = null;
+        target.cbAskPINBeforeShutdown = null;
+        target.tvAskPINBeforeShutdown = null;
+        target.layoutShutdown = null;
+        target.bannerAdview = null;
+
+        viewSwitchPin.setOnClickListener(null);
+        viewSwitchPin = null;
+        viewCbAskPinBeforeShutdown.setOnClickListener(null);
+        viewCbAskPinBeforeShutdown = null;
+        viewLayoutShutdown.setOnClickListener(null);
+        viewLayoutShutdown = null;
     }
 }

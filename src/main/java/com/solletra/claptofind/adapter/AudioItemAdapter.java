@@ -34,11 +34,11 @@ public class AudioItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * The list is replaced without resetting selectedPosition, so a kept index may point at a
-     * different item afterwards.
+     * The list is replaced and the selection cleared, so no kept index points into the new list.
      */
     public void setItems(List<AudioFile> items){
         this.items = items;
+        selectedPosition = -1;
         notifyDataSetChanged();
     }
 
@@ -103,8 +103,7 @@ public class AudioItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public AudioFile getSelectedItem(){
-        // Returns null for an empty list or no selection; a non-empty list shorter than
-        // selectedPosition is not guarded.
+        // Returns null for an empty list or no selection.
         if (items.size() != 0 && selectedPosition != -1){
             return items.get(selectedPosition);
         }

@@ -17,7 +17,8 @@ public class GlideRequestManager extends RequestManager
         super(glide, requestTracker, lifecycle, context);
     }
 
-    public <ResourceType> GlideRequestBuilder<ResourceType> asType(Class<ResourceType> resourceClass)
+    @Override
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass)
     {
         // Passes the parent's glide and context fields straight through.
         return new GlideRequestBuilder<ResourceType>(glide, this, resourceClass, context);
@@ -25,8 +26,8 @@ public class GlideRequestManager extends RequestManager
 
     public GlideRequestBuilder<Bitmap> asBitmap()
     {
-        // The cast relies on the parent creating builders through asType, which returns this
-        // builder class.
+        // The cast relies on the parent creating builders through as, which returns this builder
+        // class.
         return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 

@@ -111,6 +111,13 @@ public class CustomFullscreenAdActivity extends AppCompatActivity {
     }
   }
 
+  @Override
+  protected void onDestroy () {
+    // A screen destroyed before the countdown ends, e.g. by rotation, must not close the ad later.
+    countDownTimer.cancel();
+    super.onDestroy();
+  }
+
   /**
    * Closing always restarts MainActivity and then finishes this screen, so the ad is never left on
    * the back stack. The timer is cancelled, so its onFinish does not close the ad a second time.
@@ -183,6 +190,8 @@ public class CustomFullscreenAdActivity extends AppCompatActivity {
       } catch (ActivityNotFoundException anfe) {
         Toast.makeText(context, "Couldn't find PlayStore on your device", Toast.LENGTH_SHORT)
             .show();
+        // No store opened, so no return to onResume would close the ad.
+        closeAd();
       }
 
       // The click is logged whether or not the store could be opened.

@@ -199,6 +199,15 @@ public class PinCodeView extends FrameLayout implements View.OnClickListener, Ke
   }
 
   @Override
+  protected void onDetachedFromWindow () {
+    // The fingerprint session started in setupFingerprint ends with the lock view.
+    if (fingerprintHandler != null) {
+      fingerprintHandler.stopListening();
+    }
+    super.onDetachedFromWindow();
+  }
+
+  @Override
   public void onKeyboardClick (KeyboardButtonEnum buttonFromPinCode) {
     // Input, including the clear button, is ignored once the pin is full; the full pin is checked
     // from the onRippleAnimationEnd callback.

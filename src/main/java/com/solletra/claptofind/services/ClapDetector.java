@@ -20,6 +20,7 @@ public class ClapDetector {
     private String outputPath = null; // Output path
     private boolean recording = false; // Check if machine is recording
     private TimerTask sampleTask; // Timer task for sampling
+    private Timer soundTimer; // Timer thread that runs the sampling task
     private Handler handler; // Handler to post sampling on the creating thread
     private ClapDetectionContracts detector = new ClapDetectionContracts();
 
@@ -58,6 +59,8 @@ public class ClapDetector {
         } catch (IOException e) {
             e.printStackTrace();
             recording = false; // Turn recording to false
+            recorder.release();
+            recorder = null;
             CrashlyticsCore.getInstance().logException(e);
             throw e;
         }
@@ -69,18 +72,22 @@ public class ClapDetector {
             try {
                 recorder.stop();
                 recorder.reset();
-                recorder.reset();
+                recorder.release();
                 // Runnables that were already posted then find null and skip the sample.
                 recorder = null; // sets the value of recorder MediaRecorder object to null
                 recording = false;
             } catch (RuntimeException e) {
                 recording = false;
+                recorder.release();
+                recorder = null;
             }
         }
-        // Cancel the sampling task
+        // Cancel the sampling task and end its timer thread
         if (this.sampleTask != null) {
             this.sampleTask.cancel();
             this.sampleTask = null;
+            this.soundTimer.cancel();
+            this.soundTimer = null;
         }
     }
 
@@ -114,8 +121,8 @@ public class ClapDetector {
             }
         };
 
-        // Each start creates a new Timer thread. Cancelling sampleTask ends its posting.
-        Timer soundTimer = new Timer();
+        // Each start creates a new Timer thread; stop cancels it with sampleTask.
+        soundTimer = new Timer();
         soundTimer.scheduleAtFixedRate(sampleTask, 0, 20);
     }
 

@@ -336,13 +336,11 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
 
         try {
             clapDetector.start();
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | IOException e) {
             Logger.debug(e.getMessage());
             broadcastStatus("Microphone might be already in use!");
             broadcastRefreshUI(false);
             stopSelf();
-        } catch (IOException e) {
-
         }
     }
 
@@ -442,8 +440,8 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
 
     /**
      * Reverses startAlert. The clap count shown in the UI is reset, and the Do Not Disturb filter
-     * saved before the alert is restored only when it is in the known range and policy access is
-     * still granted.
+     * saved before the alert is restored only when one was saved, it is in the known range and
+     * policy access is still granted.
      */
     private void stopAlert() {
         alertOn = false;
@@ -453,10 +451,12 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
             stopSound();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (notificationManager.isNotificationPolicyAccessGranted()) {
-                    if (interruptionFilter >= NotificationManager.INTERRUPTION_FILTER_UNKNOWN && interruptionFilter <= NotificationManager.INTERRUPTION_FILTER_ALARMS) {
+                    if (interruptionFilter > NotificationManager.INTERRUPTION_FILTER_UNKNOWN && interruptionFilter <= NotificationManager.INTERRUPTION_FILTER_ALARMS) {
                         notificationManager.setInterruptionFilter(interruptionFilter);
                     }
                 }
+                // Restored once: a later alert that lifts no filter restores none.
+                interruptionFilter = NotificationManager.INTERRUPTION_FILTER_UNKNOWN;
             }
         } catch (Exception e) {
             CrashlyticsCore.getInstance().logException(e);
@@ -672,8 +672,11 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
         } catch (Exception e) {
             Logger.debug(e.getMessage());
         }
-        // A new player is created on every alert. Only the last one is kept in mediaPlayer for
-        // stopSound and onDestroy.
+        // A new player is created on every alert, and the previous one is released. Only the last
+        // one is kept in mediaPlayer for stopSound and onDestroy.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnPreparedListener(this);
         // A non-zero "Sound_type" treats SoundPath as a file path and plays it once. Type 0 parses
@@ -890,7 +893,8 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
         public void onReceive(Context context, Intent intent) {
             registerScreenReceiver();
             stopAlert();
-            if (clapDetector != null && clapDetector.isRecording()) {
+            // startAlert stopped the detector, so it is resumed when it is not recording.
+            if (clapDetector != null && !clapDetector.isRecording()) {
                 if (!PreferenceStore.getBoolean2("ScreenLock", true)) {
                     resumeDetection();
                 }

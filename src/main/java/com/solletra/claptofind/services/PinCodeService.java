@@ -82,8 +82,9 @@ public class PinCodeService extends Service {
 
     @Override
     public void onDestroy() {
-        // Remove the window
-        windowManager.removeViewImmediate(rootView);
+        // Remove the window; the window token is null when the overlay was never added.
+        if (rootView.getWindowToken() != null)
+            windowManager.removeViewImmediate(rootView);
 
         super.onDestroy();
     }

@@ -65,7 +65,7 @@ public class PowerButtonService extends Service {
         context = this;
         LocalBroadcastManager.getInstance(this).registerReceiver(stopReceiver, new IntentFilter("ACTION_STOP_POWER_BUTTON_SERVICE"));
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-        int layoutParamsType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
+        int layoutParamsType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         // FLAG_NOT_TOUCHABLE hands every touch to the windows below. FLAG_NOT_FOCUSABLE is not
         // set, so key events still arrive here.
         layoutParams = new WindowManager.LayoutParams(

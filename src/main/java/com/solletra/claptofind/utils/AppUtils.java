@@ -104,6 +104,7 @@ public class AppUtils
         catch (Exception exception)
         {
             exception.printStackTrace();
+            micAvailable = false;
         }
         finally
         {

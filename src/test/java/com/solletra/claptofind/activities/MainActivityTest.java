@@ -21,7 +21,9 @@ import com.franmontiel.localechanger.LocaleChanger;
 import com.solletra.claptofind.R;
 import com.solletra.claptofind.PostedCallState;
 import com.solletra.claptofind.TestState;
+import com.solletra.claptofind.adapter.AudioItemAdapter;
 import com.solletra.claptofind.common.App;
+import com.solletra.claptofind.model.AudioFile;
 import com.solletra.claptofind.services.ClapDetectionContracts;
 import com.solletra.claptofind.services.DetectClapService;
 import com.solletra.claptofind.utils.AppUtils;
@@ -37,11 +39,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 
+import butterknife.ButterKnife;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -221,6 +226,18 @@ public class MainActivityTest {
         assertEquals("/sdcard/Music/horn.mp3", PreferenceStore.getString2("SoundPath", null));
         assertEquals(1, PreferenceStore.getInt2("Sound_type", 0));
         assertEquals("Horn", text(R.id.tv_song_name));
+        // a shorter list clears the selection that pointed past its end
+        AudioItemAdapter adapter = (AudioItemAdapter) dialog.getRecyclerView().getAdapter();
+        adapter.setItems(Arrays.asList(new AudioFile("Bell", 3000L, "/sdcard/Music/bell.mp3")));
+        assertNull(adapter.getSelectedItem());
+    }
+
+    @Test
+    public void unbindingReleasesBoundViewsAndClickHandlers() {
+        open();
+        ButterKnife.bind(activity).unbind();
+        assertNull(activity.tvStatus);
+        assertFalse(activity.findViewById(R.id.btn_faq).hasOnClickListeners());
     }
 
     @Test

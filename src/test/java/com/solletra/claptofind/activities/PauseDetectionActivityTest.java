@@ -83,6 +83,22 @@ public class PauseDetectionActivityTest {
     }
 
     @Test
+    public void midnightStopIsSavedAsEndOfDayAndStaysSavable() {
+        start(true);
+        click(R.id.btn_t2);
+        pick(R.id.rv_stop_time, "StopTime", 0, 0);
+        click(R.id.btn_save);
+        assertEquals(AppUtils.hoursMinutesToMillis(23, 59), PreferenceStore.getLong2("stop_time_millisecond", 0));
+        assertTrue(activity.isFinishing());
+        // the next visit keeps the stored 0:00 and saves a day change
+        start(true);
+        click(R.id.btn_t3);
+        click(R.id.btn_save);
+        assertEquals(Arrays.asList("0", "1"), PreferenceStore.getStringList("repeat_days"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void startNotBeforeStopShowsSnackbarAndSavesNothing() {
         start(true);
         click(R.id.btn_t2);

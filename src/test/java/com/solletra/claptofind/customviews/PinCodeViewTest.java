@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -57,7 +58,8 @@ public class PinCodeViewTest {
         do {
             started = shadowOf(app).getNextStartedService();
         } while (started.getComponent() == null || !PinCodeService.class.getName().equals(started.getComponent().getClassName()));
-        PinCodeService service = Robolectric.buildService(PinCodeService.class, started).create().startCommand(0, 1).get();
+        ServiceController<PinCodeService> controller = Robolectric.buildService(PinCodeService.class, started).create().startCommand(0, 1);
+        PinCodeService service = controller.get();
         View root = ReflectionHelpers.getField(service, "rootView");
         ShadowWindowManagerImpl windows = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
         assertTrue(windows.getViews().contains(root));
@@ -72,5 +74,17 @@ public class PinCodeViewTest {
         assertEquals("1", pin.pinCode);
         type(pin, BUTTON_2, BUTTON_3, BUTTON_4);
         assertTrue(shadowOf(service).isStoppedBySelf());
+        controller.destroy();
+        assertFalse(windows.getViews().contains(root));
+    }
+
+    @Test
+    public void withoutOverlayPermissionTheServiceStopsWithoutAWindow() {
+        LockManager.getInstance().enableAppLock(RuntimeEnvironment.getApplication(), CustomPinActivity.class);
+        ShadowSettings.setCanDrawOverlays(false);
+        ServiceController<PinCodeService> controller = Robolectric.buildService(PinCodeService.class).create();
+        ShadowWindowManagerImpl windows = Shadow.extract(controller.get().getSystemService(Context.WINDOW_SERVICE));
+        assertTrue(windows.getViews().isEmpty());
+        controller.destroy();
     }
 }

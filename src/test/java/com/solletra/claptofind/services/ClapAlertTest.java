@@ -2,6 +2,7 @@ package com.solletra.claptofind.services;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.AudioManager;
@@ -121,10 +122,20 @@ public class ClapAlertTest {
         throw new AssertionError("no alert after the claps");
     }
 
+    /** Claps, then the user taps stop on the alert screen. */
+    private BlinkActivity alertAndStop() throws InterruptedException {
+        BlinkActivity blink = Robolectric.buildActivity(BlinkActivity.class, clapThreeTimes()).setup().get();
+        blink.findViewById(R.id.btn_stop_alert).performClick();
+        idle();
+        return blink;
+    }
+
     @Test
     public void clapsStartTheAlert() throws Exception {
+        MediaRecorder recorder = ReflectionHelpers.getField(detector(), "recorder");
         clapThreeTimes();
         assertFalse(detector().isRecording());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, ((ShadowMediaRecorder) shadowOf(recorder)).getState());
         Vibrator vibrator = ReflectionHelpers.getField(service, "vibrator");
         assertTrue(shadowOf(vibrator).isVibrating());
         assertArrayEquals(new long[]{0, 100, 200, 300, 400}, shadowOf(vibrator).getPattern());
@@ -147,10 +158,7 @@ public class ClapAlertTest {
     @Test
     public void stopEndsTheAlertAndDetectionResumesOnScreenOff() throws Exception {
         for (int round = 0; round < 2; round++) {
-            BlinkActivity blink = Robolectric.buildActivity(BlinkActivity.class, clapThreeTimes()).setup().get();
-            blink.findViewById(R.id.btn_stop_alert).performClick();
-            idle();
-            assertTrue(blink.isFinishing());
+            assertTrue(alertAndStop().isFinishing());
             assertFalse(shadowOf((Vibrator) ReflectionHelpers.getField(service, "vibrator")).isVibrating());
             assertEquals(ShadowMediaPlayer.State.STOPPED,
                     shadowOf((MediaPlayer) ReflectionHelpers.getField(service, "mediaPlayer")).getState());
@@ -159,6 +167,25 @@ public class ClapAlertTest {
         controller.destroy();
         for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
             assertFalse(receiver.broadcastReceiver instanceof DetectClapService.ScreenReceiver);
+        }
+    }
+
+    @Test
+    public void withoutScreenLockDetectionResumesRightAfterStop() throws Exception {
+        PreferenceStore.setBoolean("ScreenLock", false);
+        alertAndStop();
+        assertTrue(detector().isRecording());
+    }
+
+    @Test
+    public void stopRestoresOnlyTheDoNotDisturbFilterThatItsAlertLifted() throws Exception {
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+        shadowOf(notifications).setNotificationPolicyAccessGranted(true);
+        for (int filter : new int[]{NotificationManager.INTERRUPTION_FILTER_PRIORITY, NotificationManager.INTERRUPTION_FILTER_ALL}) {
+            notifications.setInterruptionFilter(filter);
+            alertAndStop();
+            assertEquals(filter, notifications.getCurrentInterruptionFilter());
+            screenOff();
         }
     }
 }

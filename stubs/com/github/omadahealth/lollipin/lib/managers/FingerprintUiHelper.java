@@ -20,6 +20,7 @@ public class FingerprintUiHelper {
     private final FingerprintManager fingerprintManager;
     private final TextView errorTextView;
     private final Callback callback;
+    private CancellationSignal cancellationSignal;
 
     private FingerprintUiHelper(FingerprintManager fingerprintManager, TextView errorTextView, Callback callback) {
         this.fingerprintManager = fingerprintManager;
@@ -36,7 +37,8 @@ public class FingerprintUiHelper {
         if (!isFingerprintAuthAvailable()) {
             return;
         }
-        fingerprintManager.authenticate(null, new CancellationSignal(), 0, new FingerprintManager.AuthenticationCallback() {
+        cancellationSignal = new CancellationSignal();
+        fingerprintManager.authenticate(null, cancellationSignal, 0, new FingerprintManager.AuthenticationCallback() {
             @Override
             public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
                 callback.onAuthenticated();
@@ -53,6 +55,13 @@ public class FingerprintUiHelper {
                 callback.onError();
             }
         }, null);
+    }
+
+    public void stopListening() {
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
+            cancellationSignal = null;
+        }
     }
 
     public static class FingerprintUiHelperBuilder {
