@@ -18,6 +18,7 @@ import com.solletra.claptofind.TestState;
 import com.solletra.claptofind.activities.BlinkActivity;
 import com.solletra.claptofind.utils.PreferenceStore;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,12 @@ public class ClapAlertTest {
         service = controller.get();
         assertFalse(detector().isRecording());
         screenOff();
+    }
+
+    /** A detector left recording would go on sampling the shared PEAKS in the next test. */
+    @After
+    public void tearDown() {
+        detector().stop();
     }
 
     private static void idle() {
