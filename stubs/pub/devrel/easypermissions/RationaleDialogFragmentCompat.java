@@ -1,5 +1,6 @@
-/* Stand-in for easypermissions 1.x's rationale dialog fragment (1.x is not served here; the given d_2 shows it
-   under this name): the rationale with buttons, the positive one requesting the permissions. */
+/* Stand-in for easypermissions 1.x's pub.devrel.easypermissions.RationaleDialogFragmentCompat (1.x is not served
+   here; the given BaseSupportPermissionsHelper shows it): the rationale with buttons, the positive one requesting the
+   permissions. */
 package pub.devrel.easypermissions;
 
 import android.app.Dialog;
@@ -10,8 +11,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatDialogFragment;
 
-public class i extends AppCompatDialogFragment {
-    public static i a(String positiveButton, String negativeButton, String rationale, int theme, int requestCode,
+public class RationaleDialogFragmentCompat extends AppCompatDialogFragment {
+    public static RationaleDialogFragmentCompat newInstance(String positiveButton, String negativeButton, String rationale, int theme, int requestCode,
             String[] perms) {
         Bundle args = new Bundle();
         args.putString("positiveButton", positiveButton);
@@ -20,12 +21,12 @@ public class i extends AppCompatDialogFragment {
         args.putInt("theme", theme);
         args.putInt("requestCode", requestCode);
         args.putStringArray("permissions", perms);
-        i fragment = new i();
+        RationaleDialogFragmentCompat fragment = new RationaleDialogFragmentCompat();
         fragment.setArguments(args);
         return fragment;
     }
 
-    public void a(FragmentManager manager, String tag) {
+    public void showAllowingStateLoss(FragmentManager manager, String tag) {
         show(manager, tag);
     }
 
