@@ -57,11 +57,11 @@ public class BlinkActivity extends AppCompatActivity {
             }
         });
 
-        if (PreferenceStore.getBoolean2("Blink_screen", true)) {
+        if (PreferenceStore.getBoolean("Blink_screen", true)) {
             handler.post(blinkRunnable);
         }
         // The PIN overlay covers this screen until the right PIN is entered.
-        if (PreferenceStore.getBoolean2("KEY_PIN_CODE_ENABLE", false)) {
+        if (PreferenceStore.getBoolean("KEY_PIN_CODE_ENABLE", false)) {
             startService(new Intent(this, PinCodeService.class));
         }
     }

@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity {
         applyToolbarFont(this, toolbar);
 
         // Until a sound is chosen, the alert plays the default alarm ringtone (the Uri branch).
-        if (PreferenceStore.getString2("SoundPath", null) == null) {
+        if (PreferenceStore.getString("SoundPath", null) == null) {
             PreferenceStore.setString("SoundPath", RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM).toString());
             PreferenceStore.setInt("Sound_type", 0);
         }
@@ -215,17 +215,17 @@ public class MainActivity extends BaseActivity {
         registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         setSwitchChecked(DetectClapService.isServiceRunning());
-        showStatus(PreferenceStore.getString2("status", ""));
-        cbSound.setChecked(PreferenceStore.getBoolean2("Sound", true));
-        cbVibrate.setChecked(PreferenceStore.getBoolean2("Vibrate", true));
-        cbFlash.setChecked(PreferenceStore.getBoolean2("Flash", true));
-        cbBlink.setChecked(PreferenceStore.getBoolean2("Blink_screen", true));
-        cbPauseWhenCharging.setChecked(PreferenceStore.getBoolean2("Pause_when_charging", false));
-        cbSilent.setChecked(PreferenceStore.getBoolean2("Silent_mode", true));
-        cbReboot.setChecked(PreferenceStore.getBoolean2("Start_after_reboot", false));
-        cbSecurity.setChecked(PreferenceStore.getBoolean2("KEY_PIN_CODE_ENABLE", false));
-        tvClapValue.setText(String.valueOf(PreferenceStore.getInt2("Clap_time_new", 3)));
-        tvSensitivityValue.setText(getResources().getStringArray(R.array.main_sensitivity_levels)[PreferenceStore.getInt2("Sensitivity", 1)]);
+        showStatus(PreferenceStore.getString("status", ""));
+        cbSound.setChecked(PreferenceStore.getBoolean("Sound", true));
+        cbVibrate.setChecked(PreferenceStore.getBoolean("Vibrate", true));
+        cbFlash.setChecked(PreferenceStore.getBoolean("Flash", true));
+        cbBlink.setChecked(PreferenceStore.getBoolean("Blink_screen", true));
+        cbPauseWhenCharging.setChecked(PreferenceStore.getBoolean("Pause_when_charging", false));
+        cbSilent.setChecked(PreferenceStore.getBoolean("Silent_mode", true));
+        cbReboot.setChecked(PreferenceStore.getBoolean("Start_after_reboot", false));
+        cbSecurity.setChecked(PreferenceStore.getBoolean("KEY_PIN_CODE_ENABLE", false));
+        tvClapValue.setText(String.valueOf(PreferenceStore.getInt("Clap_time_new", 3)));
+        tvSensitivityValue.setText(getResources().getStringArray(R.array.main_sensitivity_levels)[PreferenceStore.getInt("Sensitivity", 1)]);
         showSoundName();
         showSchedule();
         refreshDndPermission();
@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity {
             DetectClapService.launch(this);
         }
         // DetectClapService.onDestroy stops PowerButtonService under the same condition.
-        if (PreferenceStore.getBoolean2("KEY_PIN_CODE_ENABLE", false) && PreferenceStore.getBoolean2("KEY_ASK_PIN_CODE", false)) {
+        if (PreferenceStore.getBoolean("KEY_PIN_CODE_ENABLE", false) && PreferenceStore.getBoolean("KEY_ASK_PIN_CODE", false)) {
             Intent intent = new Intent(this, PowerButtonService.class);
             intent.putExtra("from", MainActivity.class.getSimpleName());
             startService(intent);
@@ -287,13 +287,13 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showSoundName() {
-        tvSongname.setText(PreferenceStore.getInt2("Sound_type", 0) == 0 ? getString(R.string.main_default_sound)
-                : PreferenceStore.getString2("Sound_name", ""));
+        tvSongname.setText(PreferenceStore.getInt("Sound_type", 0) == 0 ? getString(R.string.main_default_sound)
+                : PreferenceStore.getString("Sound_name", ""));
     }
 
     private void showSchedule() {
-        cbSchedule.setChecked(PreferenceStore.getBoolean2("Schedule", false));
-        tvScheduleInfo.setText(PreferenceStore.getString2("start_time", "7:30") + " - " + PreferenceStore.getString2("stop_time", "11:00"));
+        cbSchedule.setChecked(PreferenceStore.getBoolean("Schedule", false));
+        tvScheduleInfo.setText(PreferenceStore.getString("start_time", "7:30") + " - " + PreferenceStore.getString("stop_time", "11:00"));
         ArrayList<String> dayNames = AppUtils.getWeekdayNames(true);
         ArrayList<String> selectedDays = PreferenceStore.getStringList("repeat_days");
         Collections.sort(selectedDays);
@@ -314,9 +314,9 @@ public class MainActivity extends BaseActivity {
     }
 
     private void refreshWarnings() {
-        boolean storageMissing = PreferenceStore.getBoolean2("Sound", true)
+        boolean storageMissing = PreferenceStore.getBoolean("Sound", true)
                 && !EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        showWarning(ivWarningCamera, PreferenceStore.getBoolean2("Flash", true)
+        showWarning(ivWarningCamera, PreferenceStore.getBoolean("Flash", true)
                 && !EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA));
         showWarning(ivWarningSound, storageMissing);
         showWarning(ivWarningStorage, storageMissing);
@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void toggleOption(CheckBox checkBox, String key, boolean defaultValue) {
-        boolean enabled = !PreferenceStore.getBoolean2(key, defaultValue);
+        boolean enabled = !PreferenceStore.getBoolean(key, defaultValue);
         PreferenceStore.setBoolean(key, enabled);
         checkBox.setChecked(enabled);
     }
@@ -366,7 +366,7 @@ public class MainActivity extends BaseActivity {
     @OnClick({R.id.cb_security, R.id.rv_security})
     void setupSecurity() {
         // A tap on the checkbox toggles it; it shows the stored flag until SecurityActivity changes it.
-        cbSecurity.setChecked(PreferenceStore.getBoolean2("KEY_PIN_CODE_ENABLE", false));
+        cbSecurity.setChecked(PreferenceStore.getBoolean("KEY_PIN_CODE_ENABLE", false));
         startActivity(new Intent(this, SecurityActivity.class));
     }
 
@@ -417,7 +417,7 @@ public class MainActivity extends BaseActivity {
         new MaterialDialog.Builder(this)
                 .title(R.string.main_clap_count)
                 .items((CharSequence[]) counts)
-                .itemsCallbackSingleChoice(Arrays.asList(counts).indexOf(String.valueOf(PreferenceStore.getInt2("Clap_time_new", 3))),
+                .itemsCallbackSingleChoice(Arrays.asList(counts).indexOf(String.valueOf(PreferenceStore.getInt("Clap_time_new", 3))),
                         new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
                             public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
@@ -439,7 +439,7 @@ public class MainActivity extends BaseActivity {
         new MaterialDialog.Builder(this)
                 .title(R.string.main_sensitivity)
                 .items((CharSequence[]) levels)
-                .itemsCallbackSingleChoice(PreferenceStore.getInt2("Sensitivity", 1), new MaterialDialog.ListCallbackSingleChoice() {
+                .itemsCallbackSingleChoice(PreferenceStore.getInt("Sensitivity", 1), new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         if (which >= 0) {

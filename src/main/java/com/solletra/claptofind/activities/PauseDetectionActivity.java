@@ -101,8 +101,8 @@ public class PauseDetectionActivity extends BaseActivity {
 
         // The labels show the stored text, but the fields behind them stay unset until a picker is
         // used.
-        tvStartTime.setText(PreferenceStore.getString2("start_time", "7:30"));
-        tvStopTime.setText(PreferenceStore.getString2("stop_time", "11:00"));
+        tvStartTime.setText(PreferenceStore.getString("start_time", "7:30"));
+        tvStopTime.setText(PreferenceStore.getString("stop_time", "11:00"));
         selectedDays = PreferenceStore.getStringList("repeat_days");
         Logger.debug("Selected days: " + selectedDays);
 
@@ -181,7 +181,7 @@ public class PauseDetectionActivity extends BaseActivity {
                 scheduleChanged = true;
                 startTimeSet = true;
             }
-        }, PreferenceStore.getInt2("start_time_hour", 7), PreferenceStore.getInt2("start_time_minute", 30),
+        }, PreferenceStore.getInt("start_time_hour", 7), PreferenceStore.getInt("start_time_minute", 30),
                 true);
         timePickerDialog.show(fm, "StartTime");
     }
@@ -207,7 +207,7 @@ public class PauseDetectionActivity extends BaseActivity {
                 scheduleChanged = true;
                 stopTimeSet = true;
             }
-        }, PreferenceStore.getInt2("stop_time_hour", 11), PreferenceStore.getInt2("stop_time_minute", 0),
+        }, PreferenceStore.getInt("stop_time_hour", 11), PreferenceStore.getInt("stop_time_minute", 0),
                 true);
         timePickerDialog.show(fm, "StopTime");
     }
@@ -282,9 +282,9 @@ public class PauseDetectionActivity extends BaseActivity {
         // Uses the picked time when there is one, else the stored one, so one unchanged end is
         // still compared with the other.
         long startTime = startTimeSet ? startTimeMillis
-                : AppUtils.hoursMinutesToMillis(PreferenceStore.getInt2("start_time_hour", 7), PreferenceStore.getInt2("start_time_minute", 30));
+                : AppUtils.hoursMinutesToMillis(PreferenceStore.getInt("start_time_hour", 7), PreferenceStore.getInt("start_time_minute", 30));
         long stopTime = stopTimeSet ? stopTimeMillis
-                : AppUtils.hoursMinutesToMillis(PreferenceStore.getInt2("stop_time_hour", 11), PreferenceStore.getInt2("stop_time_minute", 0));
+                : AppUtils.hoursMinutesToMillis(PreferenceStore.getInt("stop_time_hour", 11), PreferenceStore.getInt("stop_time_minute", 0));
         // A stop of 0:00 means the end of the day, as it is stored below.
         if (stopTime == 0) {
             stopTime = AppUtils.hoursMinutesToMillis(23, 59);
@@ -328,8 +328,8 @@ public class PauseDetectionActivity extends BaseActivity {
 
             // Reads back the stored values rather than the local fields, so an end left unchanged
             // this session is still scheduled.
-            PauseServiceJob.schedule(PreferenceStore.getLong2("start_time_millisecond", defaultStartMillis));
-            ResumeServiceJob.schedule(PreferenceStore.getLong2("stop_time_millisecond", defaultStopMillis));
+            PauseServiceJob.schedule(PreferenceStore.getLong("start_time_millisecond", defaultStartMillis));
+            ResumeServiceJob.schedule(PreferenceStore.getLong("stop_time_millisecond", defaultStopMillis));
 
             // Tells local receivers the schedule was updated before the screen closes.
             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("pause_detection_action"));

@@ -71,7 +71,7 @@ public class SecurityActivity extends BaseActivity {
     private void resetShareProgress() {
         // Controls always show the stored flags, and this runs again on resume and after the
         // overlay permission result.
-        switchPin.setChecked(PreferenceStore.getBoolean2("KEY_PIN_CODE_ENABLE", false));
+        switchPin.setChecked(PreferenceStore.getBoolean("KEY_PIN_CODE_ENABLE", false));
 
         // On Android O and later the shutdown option is shown dimmed and disabled whatever is
         // stored.
@@ -79,10 +79,10 @@ public class SecurityActivity extends BaseActivity {
             tvAskPINBeforeShutdown.setAlpha(0.5f);
             cbAskPINBeforeShutdown.setEnabled(false);
         } else {
-            cbAskPINBeforeShutdown.setChecked(PreferenceStore.getBoolean2("KEY_ASK_PIN_CODE", false));
+            cbAskPINBeforeShutdown.setChecked(PreferenceStore.getBoolean("KEY_ASK_PIN_CODE", false));
             // On older versions the checkbox works only while a PIN is enabled.
-            cbAskPINBeforeShutdown.setEnabled(PreferenceStore.getBoolean2("KEY_PIN_CODE_ENABLE", false));
-            float alphaValue = PreferenceStore.getBoolean2("KEY_PIN_CODE_ENABLE", false)?1.0f:0.5f;
+            cbAskPINBeforeShutdown.setEnabled(PreferenceStore.getBoolean("KEY_PIN_CODE_ENABLE", false));
+            float alphaValue = PreferenceStore.getBoolean("KEY_PIN_CODE_ENABLE", false)?1.0f:0.5f;
             tvAskPINBeforeShutdown.setAlpha(alphaValue);
         }
 
@@ -98,13 +98,13 @@ public class SecurityActivity extends BaseActivity {
     void onPinClicked() {
         // While the ads preference is on, the PIN screen is not opened; a result of OK from the
         // discount screen (9004) calls this method again.
-        if (PreferenceStore.getBoolean2("show_ads_pref_key", true)) {
+        if (PreferenceStore.getBoolean("show_ads_pref_key", true)) {
             startActivityForResult(new Intent(this, DiscountActivity.class), 9004);
         } else {
             Intent intent = new Intent(this, CustomPinActivity.class);
             // With a PIN on, the PIN screen opens with type 1 and code 9001, which turns the PIN
             // off; otherwise with type 0 and code 9002, which turns it on.
-            if (PreferenceStore.getBoolean2("KEY_PIN_CODE_ENABLE", false)) {
+            if (PreferenceStore.getBoolean("KEY_PIN_CODE_ENABLE", false)) {
                 intent.putExtra("type", 1);
                 startActivityForResult(intent, 9001);
             } else {
@@ -116,7 +116,7 @@ public class SecurityActivity extends BaseActivity {
 
     @OnClick(R.id.cb_ask_pin_before_shutdown)
     void onAskPINBeforeShutdownClicked() {
-        if (PreferenceStore.getBoolean2("KEY_ASK_PIN_CODE", false)) {
+        if (PreferenceStore.getBoolean("KEY_ASK_PIN_CODE", false)) {
             PreferenceStore.setBoolean("KEY_ASK_PIN_CODE", false);
             cbAskPINBeforeShutdown.setChecked(false);
         } else {
@@ -132,7 +132,7 @@ public class SecurityActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//Android O
             Toast.makeText(getApplicationContext(), R.string.device_not_support_feature, Toast.LENGTH_SHORT).show();
         } else {
-            if (PreferenceStore.getBoolean2("KEY_PIN_CODE_ENABLE", false)) {
+            if (PreferenceStore.getBoolean("KEY_PIN_CODE_ENABLE", false)) {
                 onAskPINBeforeShutdownClicked();
 
             } else {

@@ -14,7 +14,7 @@ import com.solletra.claptofind.utils.PreferenceStore;
 public class BootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!PreferenceStore.getBoolean2("Start_after_reboot", false)) {
+        if (!PreferenceStore.getBoolean("Start_after_reboot", false)) {
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

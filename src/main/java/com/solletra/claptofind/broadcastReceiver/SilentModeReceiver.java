@@ -31,7 +31,7 @@ public class SilentModeReceiver extends BroadcastReceiver {
                 case AudioManager.RINGER_MODE_SILENT:
                 case AudioManager.RINGER_MODE_VIBRATE:
                     // The Silent_mode setting defaults to true when it has never been stored.
-                    if (!DetectClapService.isServiceRunning() && PreferenceStore.getBoolean2("Silent_mode", true)) {
+                    if (!DetectClapService.isServiceRunning() && PreferenceStore.getBoolean("Silent_mode", true)) {
                         // The flag is set before launch so a quick switch back to normal still
                         // sees it.
                         PreferenceStore.setBoolean(flagKey,true);
@@ -39,7 +39,7 @@ public class SilentModeReceiver extends BroadcastReceiver {
                     }
                     break;
                 case AudioManager.RINGER_MODE_NORMAL:
-                    boolean isStartedFromBroadcast = PreferenceStore.getBoolean2(flagKey, false);
+                    boolean isStartedFromBroadcast = PreferenceStore.getBoolean(flagKey, false);
                     // The alert sets the ringer to normal itself; that change does not stop it.
                     if (isStartedFromBroadcast && !DetectClapService.isAlertOn()){
                         // Stopping is requested by a local broadcast, and the flag is cleared so

@@ -27,7 +27,7 @@ public class PauseServiceJob extends DailyJob {
 
         Logger.debug("selectedDays: "+selectedDays);
 
-        boolean allowRepeat = PreferenceStore.getBoolean2("Schedule", false);
+        boolean allowRepeat = PreferenceStore.getBoolean("Schedule", false);
         // Does nothing unless scheduling is on and at least one day is selected.
         if (!allowRepeat || selectedDays.size() <= 0){
             return DailyJobResult.SUCCESS;

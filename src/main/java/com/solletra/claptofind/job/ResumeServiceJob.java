@@ -26,7 +26,7 @@ public class ResumeServiceJob extends DailyJob {
         // Entries are string indexes into weekdaysList; parsing fails on bad data.
         ArrayList<String> selectedDays = PreferenceStore.getStringList("repeat_days");
 
-        boolean allowRepeat = PreferenceStore.getBoolean2("Schedule", false);
+        boolean allowRepeat = PreferenceStore.getBoolean("Schedule", false);
         // Exits early when scheduling is off or no days are chosen.
         if (!allowRepeat || selectedDays.size() <= 0){
             return DailyJobResult.SUCCESS;

@@ -116,7 +116,7 @@ public class ClapDetectionContracts {
         // A sample counts only when it is loud enough and still rising. For example, previous
         // values 1.0 and 1.2 with a new value of 7.0 give f1 = 700, which is above 600, so it is a
         // clap. A previous value of zero makes the ratio Infinity, which also passes.
-        if (currentAmplitude > MIN_AMP_FOR_CLAP + 2f * (1 - PreferenceStore.getInt2("Sensitivity", 1)) && p > 0
+        if (currentAmplitude > MIN_AMP_FOR_CLAP + 2f * (1 - PreferenceStore.getInt("Sensitivity", 1)) && p > 0
                 ) {
             // setting the amplitude values
             float f1 = empValues[0] / empValues[1];
@@ -152,7 +152,7 @@ public class ClapDetectionContracts {
                 Log.d("SoundMeter", "Clap: " + clapCount);
                 // Defaults to 3 when no preference is stored. The check needs exact equality, so
                 // further claps before a reset do not fire again.
-                int clapsToGo = PreferenceStore.getInt2("Clap_time_new", 3);
+                int clapsToGo = PreferenceStore.getInt("Clap_time_new", 3);
 
                 if (clapCount == clapsToGo) {
                     if (null != listener) {

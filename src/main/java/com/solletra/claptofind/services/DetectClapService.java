@@ -121,7 +121,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
         String today = new SimpleDateFormat("EEEE").format(new Date());
         Logger.debug("today: " + today);
         Logger.debug("selectedDays: " + selectedDays);
-        if (PreferenceStore.getBoolean2("Schedule", false) && selectedDays.size() > 0) {
+        if (PreferenceStore.getBoolean("Schedule", false) && selectedDays.size() > 0) {
             for (int i = 0; i < selectedDays.size(); i++) {
                 // Each stored day is an index into the weekday name list, not a name. A
                 // non-numeric entry throws NumberFormatException, and an index past the list
@@ -134,8 +134,8 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
                     int currentHour = c.get(Calendar.HOUR_OF_DAY);
                     int currentMinute = c.get(Calendar.MINUTE);
 
-                    long startMs = PreferenceStore.getLong2("start_time_millisecond", PauseDetectionActivity.defaultStartMillis);
-                    long stopMs = PreferenceStore.getLong2("stop_time_millisecond", PauseDetectionActivity.defaultStopMillis);
+                    long startMs = PreferenceStore.getLong("start_time_millisecond", PauseDetectionActivity.defaultStartMillis);
+                    long stopMs = PreferenceStore.getLong("stop_time_millisecond", PauseDetectionActivity.defaultStopMillis);
                     // The current time is built from hour and minute only, so it is compared at
                     // minute precision against start and stop values stored in the same
                     // hours-and-minutes millisecond form.
@@ -241,7 +241,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
         // An empty content means the idle state. The wording depends on whether detection is tied
         // to the screen being locked.
         if (TextUtils.isEmpty(content)) {
-            if (PreferenceStore.getBoolean2("ScreenLock", true)) {
+            if (PreferenceStore.getBoolean("ScreenLock", true)) {
 
                 content = getString(R.string.lock_screen_notification);
             } else {
@@ -299,7 +299,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
     }
 
     private void registerScreenReceiver() {
-        if (PreferenceStore.getBoolean2("ScreenLock", true)) {
+        if (PreferenceStore.getBoolean("ScreenLock", true)) {
             screenReceiver = new ScreenReceiver();
             IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
             screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -365,7 +365,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
 
         // ScreenReceiver writes true to "screen_state" when the screen turns off. With ScreenLock
         // on, detection therefore runs only while the screen is off.
-        screenOn = PreferenceStore.getBoolean2("screen_state", false);
+        screenOn = PreferenceStore.getBoolean("screen_state", false);
 
         // Music playing through the speaker would be heard by the detector, so detection is paused
         // while it plays.
@@ -374,16 +374,16 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
             showNotification(getString(R.string.pause_detection_music_is_playing),
                     R.drawable.ic_paused_clap_detection_notification);
             stopDetection(false);
-        } else if (charging && PreferenceStore.getBoolean2("Pause_when_charging", false)) {
+        } else if (charging && PreferenceStore.getBoolean("Pause_when_charging", false)) {
             showNotification(getString(R.string.paused_detection_when_charging),
                     R.drawable.ic_paused_clap_detection_notification);
             stopDetection(false);
         } else if (isPausedBySchedule()) {
             showNotification
-                    (String.format(getString(R.string.pause_detection_notification), PreferenceStore.getString2("start_time", "7:30"), PreferenceStore.getString2("stop_time", "11:00")),
+                    (String.format(getString(R.string.pause_detection_notification), PreferenceStore.getString("start_time", "7:30"), PreferenceStore.getString("stop_time", "11:00")),
                             R.drawable.ic_paused_clap_detection_notification);
             stopDetection(false);
-        } else if (PreferenceStore.getBoolean2("ScreenLock", true)) {
+        } else if (PreferenceStore.getBoolean("ScreenLock", true)) {
             if (screenOn) {
                 showIdleNotification();
                 startDetection();
@@ -472,7 +472,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
         Logger.debug("onDestroy");
 
         // PowerButtonService is stopped only when both PIN preferences are on.
-        if (PreferenceStore.getBoolean2("KEY_PIN_CODE_ENABLE", false) && PreferenceStore.getBoolean2("KEY_ASK_PIN_CODE", false)) {
+        if (PreferenceStore.getBoolean("KEY_PIN_CODE_ENABLE", false) && PreferenceStore.getBoolean("KEY_ASK_PIN_CODE", false)) {
             stopService(new Intent(this, PowerButtonService.class));
         }
 
@@ -573,7 +573,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
      * current filter is saved for stopAlert and then lifted to allow everything.
      */
     public void startVibration() {
-        if (!PreferenceStore.getBoolean2("Vibrate", true))
+        if (!PreferenceStore.getBoolean("Vibrate", true))
             return;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -644,7 +644,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
      */
     public void playSound() {
         String lastSoundPath = "";
-        if (!PreferenceStore.getBoolean2("Sound", true))
+        if (!PreferenceStore.getBoolean("Sound", true))
             return;
         if (!EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE))
             return;
@@ -667,7 +667,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
             audioManager.setStreamVolume(AudioManager.STREAM_RING, audioManager.getStreamMaxVolume(AudioManager.STREAM_RING), 0);
 
-            lastSoundPath = PreferenceStore.getString2("SoundPath", "");
+            lastSoundPath = PreferenceStore.getString("SoundPath", "");
             Logger.debug("Sound path: " + lastSoundPath);
         } catch (Exception e) {
             Logger.debug(e.getMessage());
@@ -681,7 +681,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
         mediaPlayer.setOnPreparedListener(this);
         // A non-zero "Sound_type" treats SoundPath as a file path and plays it once. Type 0 parses
         // it as a Uri and loops it. Playback starts in onPrepared.
-        if (PreferenceStore.getInt2("Sound_type", 0) != 0) {
+        if (PreferenceStore.getInt("Sound_type", 0) != 0) {
             try {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -725,7 +725,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
     }
 
     private void startFlashing() {
-        if (!PreferenceStore.getBoolean2("Flash", true))
+        if (!PreferenceStore.getBoolean("Flash", true))
             return;
         if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA))
             return;
@@ -895,7 +895,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
             stopAlert();
             // startAlert stopped the detector, so it is resumed when it is not recording.
             if (clapDetector != null && !clapDetector.isRecording()) {
-                if (!PreferenceStore.getBoolean2("ScreenLock", true)) {
+                if (!PreferenceStore.getBoolean("ScreenLock", true)) {
                     resumeDetection();
                 }
             }
@@ -916,7 +916,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
                     ||
                     status == BatteryManager.BATTERY_STATUS_FULL;
 
-            if (!PreferenceStore.getBoolean2("Pause_when_charging", false))
+            if (!PreferenceStore.getBoolean("Pause_when_charging", false))
                 return;
 
             if (charging) {
@@ -970,7 +970,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
             if (tryMode) return;
             if (intent == null || intent.getAction() == null) return;
             if (intent.getAction().equalsIgnoreCase(Intent.ACTION_SCREEN_OFF)) {
-                if (PreferenceStore.getBoolean2("ScreenLock", true)) {
+                if (PreferenceStore.getBoolean("ScreenLock", true)) {
                     PreferenceStore.setBoolean("screen_state", true);
                     DetectClapService.launch(context);
                 }

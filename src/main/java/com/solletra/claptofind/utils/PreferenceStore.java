@@ -80,22 +80,22 @@ public class PreferenceStore
         return array;
     }
 
-    public static String getString2(String key, String def)
+    public static String getString(String key, String def)
     {
         return getPrefs().getString(key, def);
     }
 
-    public static int getInt2(String key, int def)
+    public static int getInt(String key, int def)
     {
         return getPrefs().getInt(key, def);
     }
 
-    public static boolean getBoolean2(String key, boolean def)
+    public static boolean getBoolean(String key, boolean def)
     {
         return getPrefs().getBoolean(key, def);
     }
 
-    public static long getLong2(String key, long def)
+    public static long getLong(String key, long def)
     {
         return getPrefs().getLong(key, def);
     }

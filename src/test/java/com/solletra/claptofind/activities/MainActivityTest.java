@@ -171,7 +171,7 @@ public class MainActivityTest {
             String key = (String) row[2];
             assertEquals(key, def, checked((Integer) row[1]));
             click((Integer) row[0]);
-            assertEquals(key, !def, PreferenceStore.getBoolean2(key, def));
+            assertEquals(key, !def, PreferenceStore.getBoolean(key, def));
             assertEquals(key, !def, checked((Integer) row[1]));
         }
     }
@@ -182,7 +182,7 @@ public class MainActivityTest {
         assertEquals("3", text(R.id.tv_clap_value));
         click(R.id.layout_clap_time);
         choose(3);
-        assertEquals(5, PreferenceStore.getInt2("Clap_time_new", 3));
+        assertEquals(5, PreferenceStore.getInt("Clap_time_new", 3));
         assertEquals("5", text(R.id.tv_clap_value));
     }
 
@@ -194,7 +194,7 @@ public class MainActivityTest {
         for (int level : new int[]{0, 1}) {
             click(R.id.layout_sensitivity);
             choose(level);
-            assertEquals(level, PreferenceStore.getInt2("Sensitivity", 1));
+            assertEquals(level, PreferenceStore.getInt("Sensitivity", 1));
             assertEquals(levels[level], text(R.id.tv_sensitivity_value));
             // One sample of 10 smooths to 5: above the Medium threshold 4.5, below the Low one 6.5.
             final int index = level;
@@ -215,7 +215,7 @@ public class MainActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Robolectric.buildContentProvider(AudioProvider.class).create(MediaStore.AUTHORITY);
         open();
-        assertEquals(0, PreferenceStore.getInt2("Sound_type", -1));
+        assertEquals(0, PreferenceStore.getInt("Sound_type", -1));
         assertEquals(activity.getString(R.string.main_default_sound), text(R.id.tv_song_name));
         click(R.id.linear_choose_song);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -223,8 +223,8 @@ public class MainActivityTest {
         idle();
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         idle();
-        assertEquals("/sdcard/Music/horn.mp3", PreferenceStore.getString2("SoundPath", null));
-        assertEquals(1, PreferenceStore.getInt2("Sound_type", 0));
+        assertEquals("/sdcard/Music/horn.mp3", PreferenceStore.getString("SoundPath", null));
+        assertEquals(1, PreferenceStore.getInt("Sound_type", 0));
         assertEquals("Horn", text(R.id.tv_song_name));
         // a shorter list clears the selection that pointed past its end
         AudioItemAdapter adapter = (AudioItemAdapter) dialog.getRecyclerView().getAdapter();

@@ -74,9 +74,9 @@ public class PauseDetectionActivityTest {
 
         click(R.id.btn_save);
         assertEquals(Arrays.asList("0"), PreferenceStore.getStringList("repeat_days"));
-        assertEquals("8:05", PreferenceStore.getString2("start_time", null));
-        assertEquals(AppUtils.hoursMinutesToMillis(9, 30), PreferenceStore.getLong2("stop_time_millisecond", 0));
-        assertTrue(PreferenceStore.getBoolean2("Schedule", false));
+        assertEquals("8:05", PreferenceStore.getString("start_time", null));
+        assertEquals(AppUtils.hoursMinutesToMillis(9, 30), PreferenceStore.getLong("stop_time_millisecond", 0));
+        assertTrue(PreferenceStore.getBoolean("Schedule", false));
         assertEquals(1, JobManager.instance().getAllJobRequestsForTag("PauseServiceJob").size());
         assertEquals(1, JobManager.instance().getAllJobRequestsForTag("ResumeServiceJob").size());
         assertTrue(activity.isFinishing());
@@ -88,7 +88,7 @@ public class PauseDetectionActivityTest {
         click(R.id.btn_t2);
         pick(R.id.rv_stop_time, "StopTime", 0, 0);
         click(R.id.btn_save);
-        assertEquals(AppUtils.hoursMinutesToMillis(23, 59), PreferenceStore.getLong2("stop_time_millisecond", 0));
+        assertEquals(AppUtils.hoursMinutesToMillis(23, 59), PreferenceStore.getLong("stop_time_millisecond", 0));
         assertTrue(activity.isFinishing());
         // the next visit keeps the stored 0:00 and saves a day change
         start(true);
@@ -123,7 +123,7 @@ public class PauseDetectionActivityTest {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.save_changes_confirm_question), dialog.getContentView().getText().toString());
         dialog.getActionButton(DialogAction.NEGATIVE).performClick();
-        assertFalse(PreferenceStore.getBoolean2("Schedule", true));
+        assertFalse(PreferenceStore.getBoolean("Schedule", true));
         assertTrue(activity.isFinishing());
     }
 

@@ -64,7 +64,7 @@ public class DetectClapServiceTest {
 
     private void expect(String status, boolean recording) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(status, PreferenceStore.getString2("status", null));
+        assertEquals(status, PreferenceStore.getString("status", null));
         Field field = DetectClapService.class.getDeclaredField("clapDetector");
         field.setAccessible(true);
         assertEquals(recording, ((ClapDetector) field.get(service.get())).isRecording());
