@@ -54,7 +54,7 @@ public class FAQActivity extends BaseActivity {
         String faq =  AppUtils.readAssetText(this,getString(R.string.faq_file_name));
         // Fills faqItems before the adapter below is built. A parse failure is caught inside, so a
         // malformed file gives a shorter or empty list instead of a crash.
-        saveEmailToFirestore(faq);
+        parseFaq(faq);
         FAQAdapter adapter = new FAQAdapter(this,faqItems);
         recyclerViewFaq.setAdapter(adapter);
 
@@ -72,9 +72,9 @@ public class FAQActivity extends BaseActivity {
      * Expects a JSON array of objects, each with string keys "question" and "answer". A missing
      * key throws, and the loop stops. Items added before that point stay in the list.
      */
-    private void saveEmailToFirestore(String result) {
+    private void parseFaq(String json) {
         try {
-            JSONArray jsonArray = new JSONArray(result);
+            JSONArray jsonArray = new JSONArray(json);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 faqItems.add(new FAQAdapter.FaqItem(jsonObject.getString("question"), jsonObject.getString("answer")));

@@ -89,12 +89,12 @@ public class PauseDetectionActivity extends BaseActivity {
         setContentView(R.layout.activity_schedule);
         ButterKnife.bind(this);
         loadBannerAd(adView);
-        loadCampaign();
+        loadSchedule();
 
         firebaseAnalytics.setCurrentScreen(this, PauseDetectionActivity.class.getSimpleName(), null);
     }
 
-    private void loadCampaign() {
+    private void loadSchedule() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.light_grey));
         }
@@ -108,14 +108,14 @@ public class PauseDetectionActivity extends BaseActivity {
 
         // Assumes the weekday list has no more entries than the seven bound day buttons, otherwise
         // the loop runs past the end of dayButtons.
-        ArrayList<String> localDayInWeeks = AppUtils.getWeekdayNames(true);
-        for (int i = 0; i < localDayInWeeks.size(); i++) {
-            dayButtons.get(i).setText(localDayInWeeks.get(i));
+        ArrayList<String> dayNames = AppUtils.getWeekdayNames(true);
+        for (int i = 0; i < dayNames.size(); i++) {
+            dayButtons.get(i).setText(dayNames.get(i));
         }
 
         // Colours each day button from the list just loaded, so the highlights match the stored
         // days.
-        resetShareProgress();
+        highlightSelectedDays();
         btnQuit.setTypeface(FontUtils.createAssetTypeface(this, "Montserrat-Medium.ttf"));
         btnSave.setTypeface(FontUtils.createAssetTypeface(this, "Montserrat-Medium.ttf"));
     }
@@ -137,7 +137,7 @@ public class PauseDetectionActivity extends BaseActivity {
             selectedDays.add(day);
         }
         // Recolours every day button so the highlights follow the list after this toggle.
-        resetShareProgress();
+        highlightSelectedDays();
         scheduleChanged = true;
 
     }
@@ -145,7 +145,7 @@ public class PauseDetectionActivity extends BaseActivity {
     /**
      * Selected days are drawn in the accent colour and all others in dark grey.
      */
-    private void resetShareProgress() {
+    private void highlightSelectedDays() {
         for (Button dayInWeek : dayButtons) {
             String day = (String) dayInWeek.getTag();
             if (selectedDays.contains(day)) {
@@ -263,13 +263,13 @@ public class PauseDetectionActivity extends BaseActivity {
     void saveSchedule() {
         // Saving needs microphone access first; when it is missing, saving resumes in
         // onRequestPermissionsResult once access is granted.
-        int permissionRECORD_AUDIO = ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.RECORD_AUDIO);
-        if (permissionRECORD_AUDIO != PackageManager.PERMISSION_GRANTED) {
+        int recordAudioPermission = ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.RECORD_AUDIO);
+        if (recordAudioPermission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.RECORD_AUDIO
             }, 1001);
         } else {
-            hidePromoView();
+            applySchedule();
         }
 
     }
@@ -278,7 +278,7 @@ public class PauseDetectionActivity extends BaseActivity {
      * Checks that the start comes before the stop, writes any changes, turns the schedule on if
      * days are chosen, then clears and re-creates the pause and resume jobs.
      */
-    private void hidePromoView() {
+    private void applySchedule() {
         // Uses the picked time when there is one, else the stored one, so one unchanged end is
         // still compared with the other.
         long startTime = startTimeSet ? startTimeMillis
@@ -345,7 +345,7 @@ public class PauseDetectionActivity extends BaseActivity {
         // Only 1001 is handled here, the code saveSchedule uses for the microphone request.
         if (requestCode == 1001) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                hidePromoView();
+                applySchedule();
             } else {
                 // A refusal turns the schedule off, then leaves through the quit path, which may
                 // still offer to save.

@@ -138,7 +138,7 @@ public class PauseDetectionActivity_ViewBinding implements Unbinder {
                 target.setStopTime();
             }
         });
-        // The list order follows the ids from btn_t2 to btn_cn, which is the order loadCampaign
+        // The list order follows the ids from btn_t2 to btn_cn, which is the order loadSchedule
         // uses when it sets day labels by index.
         target.dayButtons = Utils.listOf(
                 Utils.findRequiredViewAsType(source, R.id.btn_t2, "field 'dayButtons'", Button.class), 

@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.github.omadahealth.lollipin.lib.managers.AppLock;
 import com.google.android.gms.ads.AdView;
 import com.solletra.claptofind.R;
 import com.solletra.claptofind.utils.PreferenceStore;
@@ -54,10 +55,10 @@ public class SecurityActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         applyToolbarFont(this, toolbar);
-        resetShareProgress();
+        showStoredSettings();
 
         // Move events are swallowed so the switch can't be dragged; its state changes only through
-        // the PIN screens and resetShareProgress.
+        // the PIN screens and showStoredSettings.
         switchPin.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -68,7 +69,7 @@ public class SecurityActivity extends BaseActivity {
         loadBannerAd(bannerAdview);
     }
 
-    private void resetShareProgress() {
+    private void showStoredSettings() {
         // Controls always show the stored flags, and this runs again on resume and after the
         // overlay permission result.
         switchPin.setChecked(PreferenceStore.getBoolean("KEY_PIN_CODE_ENABLE", false));
@@ -102,13 +103,13 @@ public class SecurityActivity extends BaseActivity {
             startActivityForResult(new Intent(this, DiscountActivity.class), 9004);
         } else {
             Intent intent = new Intent(this, CustomPinActivity.class);
-            // With a PIN on, the PIN screen opens with type 1 and code 9001, which turns the PIN
-            // off; otherwise with type 0 and code 9002, which turns it on.
+            // With a PIN on, the PIN screen opens with DISABLE_PINLOCK and code 9001, which turns
+            // the PIN off; otherwise with ENABLE_PINLOCK and code 9002, which turns it on.
             if (PreferenceStore.getBoolean("KEY_PIN_CODE_ENABLE", false)) {
-                intent.putExtra("type", 1);
+                intent.putExtra(AppLock.EXTRA_TYPE, AppLock.DISABLE_PINLOCK);
                 startActivityForResult(intent, 9001);
             } else {
-                intent.putExtra("type", 0);
+                intent.putExtra(AppLock.EXTRA_TYPE, AppLock.ENABLE_PINLOCK);
                 startActivityForResult(intent, 9002);
             }
         }
@@ -122,7 +123,7 @@ public class SecurityActivity extends BaseActivity {
         } else {
             // Checking the box needs overlay permission; if it is missing the box stays unchecked,
             // and the settings result (9003) sets the stored flag later.
-            cbAskPINBeforeShutdown.setChecked(loadCampaign());
+            cbAskPINBeforeShutdown.setChecked(checkOverlayPermission());
             PreferenceStore.setBoolean("KEY_ASK_PIN_CODE", cbAskPINBeforeShutdown.isChecked());
         }
     }
@@ -143,9 +144,9 @@ public class SecurityActivity extends BaseActivity {
 
     }
 
-    public boolean loadCampaign() {
+    public boolean checkOverlayPermission() {
         // Below API 23 overlay drawing needs no runtime grant, so it always counts as allowed.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         if (!Settings.canDrawOverlays(this)) {
@@ -187,13 +188,13 @@ public class SecurityActivity extends BaseActivity {
             } else {
                 PreferenceStore.setBoolean("KEY_ASK_PIN_CODE", false);
             }
-            resetShareProgress();
+            showStoredSettings();
         }
     }
 
     @Override
     protected void onResume() {
-        resetShareProgress();
+        showStoredSettings();
         super.onResume();
     }
 }

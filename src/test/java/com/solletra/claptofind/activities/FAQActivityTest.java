@@ -47,7 +47,7 @@ public class FAQActivityTest {
         field.setAccessible(true);
         List<?> items = (List<?>) field.get(activity);
         items.clear();
-        Method parse = FAQActivity.class.getDeclaredMethod("saveEmailToFirestore", String.class);
+        Method parse = FAQActivity.class.getDeclaredMethod("parseFaq", String.class);
         parse.setAccessible(true);
         parse.invoke(activity, "[{\"question\":\"q\",\"answer\":\"a\"},{\"question\":\"no answer\"},{\"question\":\"q3\",\"answer\":\"a3\"}]");
         assertEquals(1, items.size());
