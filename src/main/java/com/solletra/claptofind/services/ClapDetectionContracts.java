@@ -11,7 +11,7 @@ import com.solletra.claptofind.utils.PreferenceStore;
  */
 public class ClapDetectionContracts {
     // For storing a reference to the Interface implementer
-    private com.solletra.claptofind.services.ClapDetectionContracts.ClapDetectionListener listener;
+    private ClapDetectionListener listener;
 
     private float currentAmplitude;
     private float lastCapture; // To store last output
@@ -61,7 +61,7 @@ public class ClapDetectionContracts {
 
     }
 
-    public void setListener(com.solletra.claptofind.services.ClapDetectionContracts.ClapDetectionListener listener) {
+    public void setListener(ClapDetectionListener listener) {
         this.listener = listener;
     }
 
@@ -108,31 +108,28 @@ public class ClapDetectionContracts {
 
 
         // logic for measuring whether it is possible clap or not
-        float p = currentAmplitude - lastCapture;
-        float f3f1 = (empValues[0] / empValues[1]) * 100;
-        float f3 = empValues[1];
-        float f4 = empValues[2];
+        float rise = currentAmplitude - lastCapture;
 
         // A sample counts only when it is loud enough and still rising. For example, previous
-        // values 1.0 and 1.2 with a new value of 7.0 give f1 = 700, which is above 600, so it is a
-        // clap. A previous value of zero makes the ratio Infinity, which also passes.
-        if (currentAmplitude > MIN_AMP_FOR_CLAP + 2f * (1 - PreferenceStore.getInt("Sensitivity", 1)) && p > 0
+        // values 1.0 and 1.2 with a new value of 7.0 give newestRatio = 700, which is above 600, so
+        // it is a clap. A previous value of zero makes the ratio Infinity, which also passes.
+        if (currentAmplitude > MIN_AMP_FOR_CLAP + 2f * (1 - PreferenceStore.getInt("Sensitivity", 1)) && rise > 0
                 ) {
             // setting the amplitude values
-            float f1 = empValues[0] / empValues[1];
-            float f2 = empValues[1] / empValues[2];
+            float newestRatio = empValues[0] / empValues[1];
+            float previousRatio = empValues[1] / empValues[2];
             // Logging the amplitude values
             Log.e("SoundMeter", "empValues[0]:" + empValues[0]);
             Log.e("SoundMeter", "empValues[1]:" + empValues[1]);
             Log.e("SoundMeter", "empValues[2]:" + empValues[2]);
-            f1 *= 100;
-            f2 *= 100;
-            Log.e("SoundMeter", "f2: " + f1);
-            Log.e("SoundMeter", "f3: " + f2);
+            newestRatio *= 100;
+            previousRatio *= 100;
+            Log.e("SoundMeter", "newestRatio: " + newestRatio);
+            Log.e("SoundMeter", "previousRatio: " + previousRatio);
 
 
             //---------------------------------
-            if (f1 > MIN_GAP_BETWEEN_CLAPS || f2 > MIN_GAP_BETWEEN_CLAPS) {
+            if (newestRatio > MIN_GAP_BETWEEN_CLAPS || previousRatio > MIN_GAP_BETWEEN_CLAPS) {
 
                 // Cancelling here lets the next sample start a fresh 600 ms window.
                 if (null != timer && isTimerHasStarted) {
@@ -141,7 +138,7 @@ public class ClapDetectionContracts {
                 }
                 clapCount = clapCount + 1;
 
-                // The next sample's rise p is measured from 1. empValues still holds the real
+                // The next sample's rise is measured from 1. empValues still holds the real
                 // value.
                 currentAmplitude = 1f;
 

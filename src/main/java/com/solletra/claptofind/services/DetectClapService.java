@@ -70,7 +70,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
     private ClapDetector clapDetector;
     private ScreenReceiver screenReceiver;
     private boolean charging;
-    private boolean screenOn;
+    private boolean screenOff;
     private Disposable disposable;
     private static boolean serviceRunning;
     private static boolean alertOn;
@@ -268,7 +268,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
                 .setLargeIcon(largeIcon)
                 .setContentTitle(getString(R.string.running))
                 .setOngoing(true)
-                .setPriority(-1)
+                .setPriority(NotificationCompat.PRIORITY_LOW)
                 .setContentText(content)
                 .setContentIntent(pendingIntent)
                 .setShowWhen(true);
@@ -365,7 +365,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
 
         // ScreenReceiver writes true to "screen_state" when the screen turns off. With ScreenLock
         // on, detection therefore runs only while the screen is off.
-        screenOn = PreferenceStore.getBoolean("screen_state", false);
+        screenOff = PreferenceStore.getBoolean("screen_state", false);
 
         // Music playing through the speaker would be heard by the detector, so detection is paused
         // while it plays.
@@ -384,7 +384,7 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
                             R.drawable.ic_paused_clap_detection_notification);
             stopDetection(false);
         } else if (PreferenceStore.getBoolean("ScreenLock", true)) {
-            if (screenOn) {
+            if (screenOff) {
                 showIdleNotification();
                 startDetection();
             } else {
@@ -609,11 +609,11 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             Intent resultIntent = new Intent(this, MainActivity.class);
             resultIntent.putExtra("FROM", "TaskBackStack_of_BlinkActivity");
-            Intent backToMainIntent = new Intent(this, BlinkActivity.class);
-            backToMainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent blinkIntent = new Intent(this, BlinkActivity.class);
+            blinkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // FLAG_ONE_SHOT lets this pending intent be sent only once; request code 101 keeps it
             // separate from other pending intents.
-            PendingIntent pendingIntent = PendingIntent.getActivities(this, 101, new Intent[]{resultIntent, backToMainIntent}, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivities(this, 101, new Intent[]{resultIntent, blinkIntent}, PendingIntent.FLAG_ONE_SHOT);
             try {
                 pendingIntent.send();
             } catch (PendingIntent.CanceledException e) {
@@ -853,8 +853,8 @@ public class DetectClapService extends Service implements MediaPlayer.OnPrepared
     private boolean tryMode = false;
 
     @Override
-    public void onClapCounted(int repeatCount) {
-        broadcastClapCount(repeatCount);
+    public void onClapCounted(int count) {
+        broadcastClapCount(count);
     }
 
     private void broadcastClapCount(int clapCount) {
