@@ -85,7 +85,6 @@ public abstract class IapBaseActivity<T extends BaseDiscountActivity> extends Ap
 
     private void loadCampaign() {
         Timber.d("fetching campaign info");
-        campaign = new Campaign();
         campaign = CampaignUtils.getCampaign();
         if (campaign == null) {
             return;

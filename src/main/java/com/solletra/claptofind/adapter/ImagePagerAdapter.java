@@ -18,19 +18,19 @@ import com.solletra.claptofind.custom_ad.CustomFullscreenAdActivity;
 public class ImagePagerAdapter extends PagerAdapter {
     private Context context;
     LayoutInflater inflater;
-    private CustomFullscreenAdActivity.AdData listener;
+    private CustomFullscreenAdActivity.AdData adData;
 
     public ImagePagerAdapter(Context context,
-                             CustomFullscreenAdActivity.AdData listener) {
+                             CustomFullscreenAdActivity.AdData adData) {
         this.context = context;
         // The inflater is fetched once here and reused for every page.
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.listener = listener;
+        this.adData = adData;
     }
 
     @Override
     public int getCount() {
-        return listener.imageUrls.size();
+        return adData.imageUrls.size();
     }
 
     @Override
@@ -44,16 +44,16 @@ public class ImagePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         View itemView = inflater.inflate(R.layout.pager_item, container, false);
 
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView);
+        ImageView imageView = itemView.findViewById(R.id.imageView);
         // The image loads asynchronously, so the page may appear empty until it arrives.
-        Glide.with(context).load(listener.imageUrls.get(position)).into(imageView);
+        Glide.with(context).load(adData.imageUrls.get(position)).into(imageView);
 
         // The page must be added to the container before it is returned, as PagerAdapter requires.
         container.addView(itemView);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.openPlayStore(context);
+                adData.openPlayStore(context);
             }
         });
         return itemView;

@@ -12,9 +12,9 @@ import com.bumptech.glide.request.RequestOptions;
 
 public class GlideRequestManager extends RequestManager
 {
-    public GlideRequestManager(Glide glide, Lifecycle requestTracker, RequestManagerTreeNode lifecycle, Context context)
+    public GlideRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context)
     {
-        super(glide, requestTracker, lifecycle, context);
+        super(glide, lifecycle, treeNode, context);
     }
 
     @Override

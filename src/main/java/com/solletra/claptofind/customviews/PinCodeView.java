@@ -13,7 +13,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -38,8 +37,7 @@ public class PinCodeView extends FrameLayout implements View.OnClickListener, Ke
   protected LockManager lockManager;
   protected String pinCode;
   protected String pinCodeConfirm;
-  // 4 is the unlock step
-  protected int currentStep = 4;
+  protected int currentStep = AppLock.UNLOCK_PIN;
   /**
    * Counts attempts from 1; it is passed to onPinFailed and then increased, and reset to 1 after a
    * correct pin.
@@ -91,19 +89,19 @@ public class PinCodeView extends FrameLayout implements View.OnClickListener, Ke
     // below.
     initLockManager();
     lockManager.getAppLock().setShouldShowForgot(false);
-    ((RelativeLayout) findViewById(R.id.rootview)).setBackgroundResource(R.drawable.alarm_background_gradient);
-    stepTextView = (TextView) findViewById(R.id.pin_code_step_textview);
-    pinCodeRoundView = (PinCodeRoundView) findViewById(R.id.pin_code_round_view);
+    findViewById(R.id.rootview).setBackgroundResource(R.drawable.alarm_background_gradient);
+    stepTextView = findViewById(R.id.pin_code_step_textview);
+    pinCodeRoundView = findViewById(R.id.pin_code_round_view);
     pinCodeRoundView.setPinLength(getPinLength());
-    forgotPinTextView = (TextView) findViewById(R.id.pin_code_forgot_textview);
-    keyboardView = (KeyboardView) findViewById(R.id.pin_code_keyboard_view);
+    forgotPinTextView = findViewById(R.id.pin_code_forgot_textview);
+    keyboardView = findViewById(R.id.pin_code_keyboard_view);
     keyboardView.setKeyboardButtonClickedListener(this);
 
-    Typeface roboto_light = Typeface.createFromAsset(getContext().getAssets(), "fonts/Montserrat-Light.ttf");
-    stepTextView.setTypeface(roboto_light);
+    Typeface lightFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/Montserrat-Light.ttf");
+    stepTextView.setTypeface(lightFont);
 
     int logo = lockManager.getAppLock().getLogoId();
-    ImageView img = (ImageView) findViewById(R.id.pin_code_logo_imageview);
+    ImageView img = findViewById(R.id.pin_code_logo_imageview);
     // -1 means no logo is set, and the image then keeps its layout visibility.
     if (logo != -1) {
       img.setVisibility(VISIBLE);
@@ -165,15 +163,15 @@ public class PinCodeView extends FrameLayout implements View.OnClickListener, Ke
   }
 
   private void setupFingerprint () {
-    fingerprintIconView = (ImageView) findViewById(R.id.pin_code_fingerprint_imageview);
-    fingerprintTextView = (TextView) findViewById(R.id.pin_code_fingerprint_textview);
+    fingerprintIconView = findViewById(R.id.pin_code_fingerprint_imageview);
+    fingerprintTextView = findViewById(R.id.pin_code_fingerprint_textview);
 
-    Typeface roboto_light = Typeface.createFromAsset(getResources().getAssets(), "fonts/Montserrat-Light.ttf");
-    fingerprintTextView.setTypeface(roboto_light);
+    Typeface lightFont = Typeface.createFromAsset(getResources().getAssets(), "fonts/Montserrat-Light.ttf");
+    fingerprintTextView.setTypeface(lightFont);
 
     // The fingerprint service exists only from API 23, so older devices and any other step hide
     // the fingerprint views.
-    if (currentStep == 4 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+    if (currentStep == AppLock.UNLOCK_PIN && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       fingerprintManager = (FingerprintManager) getContext().getSystemService(Context.FINGERPRINT_SERVICE);
       fingerprintHandler = new FingerprintUiHelper.FingerprintUiHelperBuilder(fingerprintManager).build(fingerprintIconView,
               fingerprintTextView, this);
@@ -238,7 +236,7 @@ public class PinCodeView extends FrameLayout implements View.OnClickListener, Ke
   protected void checkPinCode () {
     Logger.debug("onPinCodeInputed");
 
-    if (currentStep == 4) {
+    if (currentStep == AppLock.UNLOCK_PIN) {
       Logger.debug("Checking pin code");
       //We have to check for the validity of this pin
       if (lockManager.getAppLock().checkPasscode(pinCode)) {
@@ -280,8 +278,8 @@ public class PinCodeView extends FrameLayout implements View.OnClickListener, Ke
     pinCode = "";
     pinCodeRoundView.refresh(pinCode.length());
 
-    Handler mHandler = new Handler(Looper.getMainLooper());
-    mHandler.post(new Runnable() {
+    Handler handler = new Handler(Looper.getMainLooper());
+    handler.post(new Runnable() {
       public void run() {
         Log.d("UI thread", "I am the UI thread");
         pinCode = "";

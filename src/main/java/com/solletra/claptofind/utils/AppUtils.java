@@ -45,11 +45,11 @@ public class AppUtils
 
     public static boolean isInterruptionFilterActive(Context context)
     {
-        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The interruption filter API exists from API level 23; earlier devices always report no
         // filter.
-        if(Build.VERSION.SDK_INT >= 23)
-            return mNotificationManager.getCurrentInterruptionFilter()!=NotificationManager.INTERRUPTION_FILTER_ALL;
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+            return notificationManager.getCurrentInterruptionFilter()!=NotificationManager.INTERRUPTION_FILTER_ALL;
        return false;
     }
 
@@ -60,7 +60,7 @@ public class AppUtils
     public static boolean isMicAvailable()
     {
         boolean micAvailable = true; // this is what we intend to find out
-        int SAMPLE_RATE = 22050; // used when none of the listed rates is supported
+        int sampleRate = 22050; // used when none of the listed rates is supported
         AudioRecord recorder = null;
         int bufferSize = 1024;
 
@@ -76,8 +76,8 @@ public class AppUtils
                 // Doubles the minimum size to leave headroom over the smallest buffer the device
                 // accepts.
                 bufferSize = bufferSizeTemp * 2;
-                SAMPLE_RATE = rate;
-                Logger.debug("Valid sample rate: " + SAMPLE_RATE);
+                sampleRate = rate;
+                Logger.debug("Valid sample rate: " + sampleRate);
                 break;
             }
         }
@@ -85,7 +85,7 @@ public class AppUtils
         try
         {
             recorder = new AudioRecord(MediaRecorder.AudioSource.MIC,
-                    SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
+                    sampleRate, AudioFormat.CHANNEL_IN_MONO,
                     AudioFormat.ENCODING_DEFAULT, bufferSize);
 
             // A new recorder should be stopped; any other state means it could not be set up.
