@@ -12,8 +12,8 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatDialogFragment;
 
 public class RationaleDialogFragmentCompat extends AppCompatDialogFragment {
-    public static RationaleDialogFragmentCompat newInstance(String positiveButton, String negativeButton, String rationale, int theme, int requestCode,
-            String[] perms) {
+    public static RationaleDialogFragmentCompat newInstance(String positiveButton, String negativeButton,
+            String rationale, int theme, int requestCode, String[] perms) {
         Bundle args = new Bundle();
         args.putString("positiveButton", positiveButton);
         args.putString("negativeButton", negativeButton);
